@@ -1,0 +1,3 @@
+package com.cynodor.liftoff.models
+
+data class QuickLiftFloorGroup(var group: String, var floor: Floor)
