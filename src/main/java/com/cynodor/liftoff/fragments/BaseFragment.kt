@@ -1,0 +1,8 @@
+package com.cynodor.liftoff.fragments
+
+import androidx.fragment.app.Fragment
+
+/**
+ * The base of the app's fragments.
+ */
+open class BaseFragment : Fragment()
