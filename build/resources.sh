@@ -7,12 +7,12 @@ target=$1 framework=$2
 aars=$target/aars libres=$target/aar-res gen=$target/generated-sources/r
 
 # Debian's aapt (v1) rejects three forms in the AARs' res: copy and rewrite them once.
-if [ ! -f "$libres/.done" ]; then
+if [ ! -f "$libres/.unpacked" ]; then
   rm -rf "$libres"; mkdir -p "$libres" "$target/classes"
   for file in "$aars"/*.aar; do
     name=$(basename "$file" .aar) aar=$aars/$(basename "$file" .aar)
     rm -rf "$aar" && unzip -qqo "$file" classes.jar AndroidManifest.xml 'res/*' -d "$aar" || true
-    [ -f "$aar/classes.jar" ] && unzip -qqo "$aar/classes.jar" -d "$target/classes" -x 'META-INF/*'
+    [ -f "$aar/classes.jar" ] && unzip -qqo "$aar/classes.jar" -d "$target/classes"
     [ -d "$aar/res" ] || continue
     mkdir -p "$libres/$name" && cp -r "$aar/res" "$libres/$name/"
     find "$libres/$name/res" -path '*/values*/*.xml' -exec sed -i -E \
@@ -21,7 +21,7 @@ if [ ! -f "$libres/.done" ]; then
       -e 's#<attr name="(android:[^"]*)" format="[^"]*"#<attr name="\1"#g' {} +
     find "$libres/$name/res" -path '*/layout*/*.xml' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
   done
-  touch "$libres/.done"
+  touch "$libres/.unpacked"
 fi
 
 packages=$(for m in "$aars"/*/AndroidManifest.xml; do
