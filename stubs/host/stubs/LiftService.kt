@@ -42,6 +42,7 @@ import com.sun.net.httpserver.HttpsServer
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.KeyStore
@@ -176,7 +177,7 @@ class LiftService private constructor() {
         val store = KeyStore.getInstance(File(System.getProperty("liftoff.stub.keystore", "target/stub-tls.jks")), password)
         val keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(store, password) }
         val ssl = SSLContext.getInstance("TLS").apply { init(keys.keyManagers, null, null) }
-        server = HttpsServer.create(InetSocketAddress("127.0.0.1", 443), 0).apply {
+        server = HttpsServer.create(InetSocketAddress(InetAddress.getByName("app.service.example"), 443), 0).apply {
             httpsConfigurator = HttpsConfigurator(ssl)
             createContext("/") { handle(it) }
             executor = Executors.newCachedThreadPool { Thread(it, "lift-service").apply { isDaemon = true } }
