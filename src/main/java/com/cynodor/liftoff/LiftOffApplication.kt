@@ -49,7 +49,8 @@ class LiftOffApplication : Application(), Application.ActivityLifecycleCallbacks
     private var mainActivity: MainActivity? = null
 
     companion object {
-        var isTestEnv = false
+        var testEnv = false
+        fun isTestEnv() = testEnv
 
         private var currentActivityReference: WeakReference<Activity>? = null
 
@@ -125,8 +126,8 @@ class LiftOffApplication : Application(), Application.ActivityLifecycleCallbacks
             getString(R.string.mesage_notification_channel_desc)
         )
 
-        if (liftOffBeaconManager.getBeacon() != null) {
-            mainActivity?.beaconFound(liftOffBeaconManager.getBeacon())
+        if (liftOffBeaconManager.beacon != null) {
+            mainActivity?.beaconFound(liftOffBeaconManager.beacon)
         }
     }
 

@@ -141,8 +141,8 @@ class AutoLiftAddEditActivity : AppCompatActivity(), OnFormElementValueChangedLi
       sourceFloor = viewModel.carGroup!!.sourceFloors.firstOrNull()
       destinationFloor = viewModel.findMostHitDestinationFloor()
       confirm = viewModel.confirmOn()
-      startTime = viewModel.newStartTime
-      endTime = viewModel.newEndTime
+      startTime = viewModel.getNewStartTime()
+      endTime = viewModel.getNewEndTime()
       days = listOf(getString(R.string.option_common_value_all))
       months = listOf(getString(R.string.option_common_value_all))
       daysOfWeek = listOf(getString(R.string.option_common_value_all))
@@ -220,7 +220,7 @@ class AutoLiftAddEditActivity : AppCompatActivity(), OnFormElementValueChangedLi
         options = viewModel.sourceFloors
         displayValueFor = { floor ->
           if (floor != null) {
-            if (floor.floorMarking == AutoLiftsViewModel.none) {
+            if (floor.floorMarking == AutoLiftsViewModel.None) {
               getString(R.string.option_common_value_none)
             } else {
               getString(R.string.autolift_add_edit_floor) + " " + floor.floorMarking
@@ -254,7 +254,7 @@ class AutoLiftAddEditActivity : AppCompatActivity(), OnFormElementValueChangedLi
         options = viewModel.destinationFloors
         displayValueFor = { floor ->
           if (floor != null) {
-            if (floor.floorMarking == AutoLiftsViewModel.none) {
+            if (floor.floorMarking == AutoLiftsViewModel.None) {
               getString(R.string.option_common_value_none)
             } else {
               getString(R.string.autolift_add_edit_floor) + " " + floor.floorMarking

@@ -53,7 +53,7 @@ class AutoLiftConfirmActivity : AppCompatActivity() {
         val floor = getString(R.string.autolift_confirm_floor) + " " + destinationFloor
         val msg = getString(R.string.autolift_confirm_msg, destinationFloor)
 
-        var spannable = highlightKeywords(msg, resources, this, shake, floor)
+        var spannable = msg.highlightKeywords(resources, this, shake, floor)
         binding.textViewAutoLiftConfirmMessage.setText(spannable, TextView.BufferType.SPANNABLE)
 
         binding.imageViewShakePhone.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake))

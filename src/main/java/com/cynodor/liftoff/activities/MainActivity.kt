@@ -99,7 +99,7 @@ class MainActivity : AppCompatActivity() {
         // Managers
         application = applicationContext as LiftOffApplication
         // The application keeps a reference to this activity.
-        application.mainActivity = this
+        application.setMainActivity(this)
         liftOffBeaconManager = application.liftOffBeaconManager
         profileManager = application.profileManager
         autoLiftManager = application.autoLiftManager
@@ -697,10 +697,10 @@ class MainActivity : AppCompatActivity() {
             "hmac" to beaconRequest.hmac.toString()
         )
         val buildingCall = ApiClient.getClient("main").getBeaconBuildings(requestHeaders, fields)
-        buildingCall.enqueue(object : Callback<List<Building?>> {
+        buildingCall.enqueue(object : Callback<List<Building>> {
             override fun onResponse(
-                call: Call<List<Building?>>,
-                response: Response<List<Building?>>
+                call: Call<List<Building>>,
+                response: Response<List<Building>>
             ) {
                 if (response.isSuccessful) {
                     val buildings = response.body()!!
@@ -716,7 +716,7 @@ class MainActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onFailure(call: Call<List<Building?>>, t: Throwable) {
+            override fun onFailure(call: Call<List<Building>>, t: Throwable) {
                 // Ignore
             }
         })

@@ -42,7 +42,7 @@ class BuildingAdapter : androidx.recyclerview.widget.ListAdapter<Building, Build
         // The token is read on every bind, so rows bound later use the current token. The !!
         // throws NullPointerException when there is none.
         var glideUrl = GlideUrl(url, LazyHeaders.Builder()
-            .addHeader("Authorization", "Bearer " + viewModel.getAccessToken()!!)
+            .addHeader("Authorization", "Bearer " + viewModel.accessToken!!)
             .build())
 
         // Loading into a recycled ImageView cancels the earlier request for that view, so a reused

@@ -18,7 +18,7 @@ data class CarCallBeaconRequest(
     var destinationFloorId: String,
     @SerializedName("specialFeatures")
     @Expose
-    var specialFeatures: MutableList<SpecialFeature>,
+    var specialFeatures: List<SpecialFeature>,
     @SerializedName("autocallId")
     @Expose
     var autocallId: String

@@ -65,7 +65,7 @@ class QuickLiftNotificationReceiver : BroadcastReceiver() {
         const val NOTIFICATION_DESC = "QuickLift Channel"
         const val NOTIFICATION_ID_KEY = "notification_id"
         const val NOTIFICATION_ID_VALUE = 1122334
-        const val NOTIFICATION_BEACON_HAMC = "quicklift.beaconBattery"
+        const val NOTIFICATION_BEACON_HAMC = "quicklift.beaconHmac"
         const val NOTIFICATION_BEACON_BATTERY = "quicklift.beaconBattery"
     }
 }

@@ -452,7 +452,7 @@ class LiftOffBeaconManager(private val application: LiftOffApplication) : Bootst
                 region.getId1().toString().equals("dc6c7b62-3889-453d-8533-d7105e6900a4")) {
                 startAdvertisingTime()
                 // Test builds only. Nothing is shown when mainActivity is null.
-                if(LiftOffApplication.isTestEnv()) application.mainActivity?.runOnUiThread {LiftOffNotificationManager.showMessage(applicationContext,applicationContext.getString(R.string.alert_msg_device_info_advertising_desc))}
+                if(LiftOffApplication.isTestEnv()) application.getMainActivity()?.runOnUiThread {LiftOffNotificationManager.showMessage(applicationContext,applicationContext.getString(R.string.alert_msg_device_info_advertising_desc))}
             }
         } catch (e: RemoteException) {
             Timber.d("didEnterRegion Error: $e")
@@ -467,7 +467,7 @@ class LiftOffBeaconManager(private val application: LiftOffApplication) : Bootst
             if (region.getId1().toString().equals("e000d2f5-46c8-4562-a905-16aa3943f277") ||
             region.getId1().toString().equals("dc6c7b62-3889-453d-8533-d7105e6900a4")) {
                 stopAdvertisingTime()
-                if(LiftOffApplication.isTestEnv()) application.mainActivity?.runOnUiThread {LiftOffNotificationManager.showMessage(applicationContext,applicationContext.getString(R.string.alert_msg_device_info_advertising_not_desc))}
+                if(LiftOffApplication.isTestEnv()) application.getMainActivity()?.runOnUiThread {LiftOffNotificationManager.showMessage(applicationContext,applicationContext.getString(R.string.alert_msg_device_info_advertising_not_desc))}
             }
         } catch (e: RemoteException) {
             Timber.d("didExitRegion Error: $e")

@@ -114,7 +114,7 @@ class LiftOffBluetoothManager(private var application: LiftOffApplication) {
         val firstValue = valueData.copyOfRange(0, middle)
         val secondValue = valueData.copyOfRange(middle, valueData.size)
         val quickLiftInfoCharacteristicUUID = UUID.fromString(uuid)
-        val quickLiftInfoValue = asBytes(quickLiftInfoCharacteristicUUID)
+        val quickLiftInfoValue = quickLiftInfoCharacteristicUUID.asBytes()
 
         val firstValueCharacteristic = BluetoothGattCharacteristic(
             Identifier.parse("d4c95f1f-259c-469f-a8e0-a372461d3337").toUuid(),

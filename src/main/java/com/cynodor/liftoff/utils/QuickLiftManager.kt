@@ -38,8 +38,8 @@ class QuickLiftManager {
     private val QUICK_LIFT_NOTIFICATION_CHANNEL = "com.cynodor.liftoff.quicklift"
     private val QUICK_LIFT_NOTIFICATION_KEY = "notification_id"
     private val QUICK_LIFT_NOTIFICATION_DESTINATION_FLOOR_KEY = "quicklift.destination.floor"
-    // Battery and HMAC are both stored under this key, so the HMAC overwrites the battery value
     private val BEACON_BATTERY_KEY = "quicklift.beaconBattery"
+    private val BEACON_HMAC_KEY = "quicklift.beaconHmac"
 
     /**
      * Builds one QuickLift per quick floor of the first car group, in list order. No car groups
@@ -101,22 +101,22 @@ class QuickLiftManager {
 
                 destinationFloorIntent1.putExtra(QUICK_LIFT_NOTIFICATION_KEY, QUICK_LIFT_NOTIFICATION_ID)
                 destinationFloorIntent1.putExtra(BEACON_BATTERY_KEY, beacon.battery)
-                destinationFloorIntent1.putExtra(BEACON_BATTERY_KEY, beacon.hmac)
+                destinationFloorIntent1.putExtra(BEACON_HMAC_KEY, beacon.hmac)
                 destinationFloorIntent2.putExtra(QUICK_LIFT_NOTIFICATION_KEY, QUICK_LIFT_NOTIFICATION_ID)
                 destinationFloorIntent2.putExtra(BEACON_BATTERY_KEY, beacon.battery)
-                destinationFloorIntent2.putExtra(BEACON_BATTERY_KEY, beacon.hmac)
+                destinationFloorIntent2.putExtra(BEACON_HMAC_KEY, beacon.hmac)
                 destinationFloorIntent3.putExtra(QUICK_LIFT_NOTIFICATION_KEY, QUICK_LIFT_NOTIFICATION_ID)
                 destinationFloorIntent3.putExtra(BEACON_BATTERY_KEY, beacon.battery)
-                destinationFloorIntent3.putExtra(BEACON_BATTERY_KEY, beacon.hmac)
+                destinationFloorIntent3.putExtra(BEACON_HMAC_KEY, beacon.hmac)
                 destinationFloorIntent4.putExtra(QUICK_LIFT_NOTIFICATION_KEY, QUICK_LIFT_NOTIFICATION_ID)
                 destinationFloorIntent4.putExtra(BEACON_BATTERY_KEY, beacon.battery)
-                destinationFloorIntent4.putExtra(BEACON_BATTERY_KEY, beacon.hmac)
+                destinationFloorIntent4.putExtra(BEACON_HMAC_KEY, beacon.hmac)
                 destinationFloorIntent5.putExtra(QUICK_LIFT_NOTIFICATION_KEY, QUICK_LIFT_NOTIFICATION_ID)
                 destinationFloorIntent5.putExtra(BEACON_BATTERY_KEY, beacon.battery)
-                destinationFloorIntent5.putExtra(BEACON_BATTERY_KEY, beacon.hmac)
+                destinationFloorIntent5.putExtra(BEACON_HMAC_KEY, beacon.hmac)
                 destinationFloorIntent6.putExtra(QUICK_LIFT_NOTIFICATION_KEY, QUICK_LIFT_NOTIFICATION_ID)
                 destinationFloorIntent6.putExtra(BEACON_BATTERY_KEY, beacon.battery)
-                destinationFloorIntent6.putExtra(BEACON_BATTERY_KEY, beacon.hmac)
+                destinationFloorIntent6.putExtra(BEACON_HMAC_KEY, beacon.hmac)
 
                 // Assumes quickFloors holds at least six entries. Slot n shows quickFloors[n-1],
                 // and its button sends action suffix n with request code n.
@@ -147,7 +147,7 @@ class QuickLiftManager {
                 val actionDismissIntent = Intent(context, QuickLiftNotificationReceiver::class.java)
                 actionDismissIntent.putExtra(QUICK_LIFT_NOTIFICATION_KEY, QUICK_LIFT_NOTIFICATION_ID)
                 actionDismissIntent.putExtra(BEACON_BATTERY_KEY, beacon.battery)
-                actionDismissIntent.putExtra(BEACON_BATTERY_KEY, beacon.hmac)
+                actionDismissIntent.putExtra(BEACON_HMAC_KEY, beacon.hmac)
                 actionDismissIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 actionDismissIntent.action = "quicklift.dismiss"
 
@@ -222,7 +222,7 @@ class QuickLiftManager {
                         val actionDismissIntent = Intent(context, QuickLiftNotificationReceiver::class.java)
                         actionDismissIntent.putExtra(QUICK_LIFT_NOTIFICATION_KEY, QUICK_LIFT_NOTIFICATION_ID)
                         actionDismissIntent.putExtra(BEACON_BATTERY_KEY, beacon.battery)
-                        actionDismissIntent.putExtra(BEACON_BATTERY_KEY, beacon.hmac)
+                        actionDismissIntent.putExtra(BEACON_HMAC_KEY, beacon.hmac)
                         actionDismissIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                         actionDismissIntent.action = "quicklift.dismiss"
                         quickLiftBuilder.addAction(R.drawable.ic_launcher,
@@ -299,7 +299,7 @@ class QuickLiftManager {
                 shortcuts.add(shortcutInfo)
             }
             Timber.d("Adding shortcuts: ${shortcuts.size}")
-            val shortcutManager = context.getSystemService(ShortcutManager::class.java)
+            val shortcutManager = context.getSystemService(ShortcutManager::class.java)!!
             // Assigning replaces the whole dynamic set, so floors no longer listed are dropped; an
             // empty list leaves no dynamic shortcuts.
             shortcutManager.dynamicShortcuts = shortcuts
@@ -308,7 +308,7 @@ class QuickLiftManager {
 
     fun clearShortcuts(context: Context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            val shortcutManager = context.getSystemService(ShortcutManager::class.java)
+            val shortcutManager = context.getSystemService(ShortcutManager::class.java)!!
             // Skips the removal and the log when there is nothing to clear.
             if (shortcutManager.dynamicShortcuts.isNotEmpty()) {
                 Timber.d("Clearing shortcuts")

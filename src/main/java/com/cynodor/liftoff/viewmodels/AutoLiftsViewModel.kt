@@ -59,7 +59,7 @@ class AutoLiftsViewModel : ViewModel() {
         return this.carGroup?.destinationFloors ?: emptyList()
     }
 
-    fun getSourceFloors(): List<Floor> {
+    val sourceFloors: List<Floor> get() {
         var floors = this.sourceFloors()
 
         // Floors are compared by floorMarking, not floorId, so a source floor sharing the
@@ -98,7 +98,7 @@ class AutoLiftsViewModel : ViewModel() {
         return floors.firstOrNull { it.floorId == id }
     }
 
-    fun getDestinationFloors(): List<Floor> {
+    val destinationFloors: List<Floor> get() {
         var floors = this.destinationFloors()
         if (this.selectedAutoCall?.destinationFloorId != null) {
             val sourceFloor = this.findSourceFloorId(this.selectedAutoCall?.sourceFloorId)
@@ -147,11 +147,11 @@ class AutoLiftsViewModel : ViewModel() {
         return (this.building?.autoLiftDefault ?: "") != "ConfirmRequired"
     }
 
-    fun getStartTime(): Date {
+    val startTime: Date get() {
         return getDate(this.selectedAutoCall?.startTime)
     }
 
-    fun getEndTime(): Date {
+    val endTime: Date get() {
         return getDate(this.selectedAutoCall?.endTime)
     }
 

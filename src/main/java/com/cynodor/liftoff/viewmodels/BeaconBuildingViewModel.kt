@@ -38,8 +38,8 @@ class BeaconBuildingViewModel : ViewModel() {
             "hmac" to buildingBeaconRequest.hmac.toString()
         )
         val request = ApiClient.getClient("main").getBeaconBuildings(headers, query)
-        request.enqueue(object : Callback<Any> {
-            override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        request.enqueue(object : Callback<List<Building>> {
+            override fun onResponse(call: Call<List<Building>>, response: Response<List<Building>>) {
                 if (response.isSuccessful) {
                     // A successful response is expected to carry a non-null list of buildings.
                     // Only the first entry is used.
@@ -60,7 +60,7 @@ class BeaconBuildingViewModel : ViewModel() {
                 }
             }
 
-            override fun onFailure(call: Call<Any>, t: Throwable) {
+            override fun onFailure(call: Call<List<Building>>, t: Throwable) {
                 _eventFailure.value = t.localizedMessage
                 building = null
             }

@@ -64,7 +64,7 @@ class BeaconsViewModel : ViewModel() {
             "batteryLife" to buildingBeaconRequest.batteryLife.toString(),
             "hmac" to buildingBeaconRequest.hmac.toString()
         )
-        val request = ApiClient.getClient("main").getBeaconBuildings(headers, query)
+        val request = ApiClient.getClient("main").getBeaconBuildings(headers, query) as Call<Any>
         request.enqueue(object : Callback<Any> {
             override fun onResponse(call: Call<Any>, response: Response<Any>) {
                 if (response.isSuccessful) {
@@ -103,7 +103,7 @@ class BeaconsViewModel : ViewModel() {
     }
     fun getBuildingBeacons(enrollment: Enrollment, buildingId: String) {
         val headers = ApiClient.getHeaders(enrollment.accessToken)
-        val request = ApiClient.getClient("main").getBuildingBeacons(headers, buildingId)
+        val request = ApiClient.getClient("main").getBuildingBeacons(headers, buildingId) as Call<Any>
         request.enqueue(object : Callback<Any> {
             override fun onResponse(call: Call<Any>, response: Response<Any>) {
                 if (response.isSuccessful) {

@@ -51,7 +51,7 @@ class BuildingViewModel : ViewModel() {
         val query = mapOf(
             "history" to "true"
         )
-        val request =  ApiClient.getClient("main").getBuildings(headers, query)
+        val request =  ApiClient.getClient("main").getBuildings(headers, query) as Call<Any>
         request.enqueue(object : Callback<Any> {
             override fun onResponse(call: Call<Any>, response: Response<Any>) {
                 if (response.isSuccessful) {
@@ -76,7 +76,7 @@ class BuildingViewModel : ViewModel() {
             "lng" to lng.toString(),
             "radius" to "20"
         )
-        val request =  ApiClient.getClient("main").getBuildings(headers, query)
+        val request =  ApiClient.getClient("main").getBuildings(headers, query) as Call<Any>
         request.enqueue(object : Callback<Any> {
             override fun onResponse(call: Call<Any>, response: Response<Any>) {
                 if (response.isSuccessful) {
@@ -98,7 +98,7 @@ class BuildingViewModel : ViewModel() {
     fun getAllBuildings(enrollment: Enrollment) {
         val headers = ApiClient.getHeaders(enrollment.accessToken)
         // An empty query map sends no filters.
-        val request =  ApiClient.getClient("main").getBuildings(headers, mapOf())
+        val request =  ApiClient.getClient("main").getBuildings(headers, mapOf()) as Call<Any>
         request.enqueue(object : Callback<Any> {
             override fun onResponse(call: Call<Any>, response: Response<Any>) {
                 if (response.isSuccessful) {

@@ -73,14 +73,14 @@ class CarAllocationFragment : BaseFragment() {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_car_allocation, container, false)
 
         application = requireActivity().applicationContext as LiftOffApplication
-        autoLiftManager = application.getAutoLiftManager()
+        autoLiftManager = application.autoLiftManager
 
         // A new allocation screen starts with the add-as-AutoLift button shown; onResume hides it
         // once this flag is set.
-        autoLiftManager.setDidAddAutoLift(false)
+        autoLiftManager.didAddAutoLift = false
 
-        autoLiftsViewModel.setBuilding(autoLiftManager.getBuilding())
-        autoLiftsViewModel.setCarGroup(autoLiftManager.getCarGroup())
+        autoLiftsViewModel.building = autoLiftManager.building
+        autoLiftsViewModel.carGroup = autoLiftManager.carGroup
 
         setHasOptionsMenu(true)
 
@@ -118,7 +118,7 @@ class CarAllocationFragment : BaseFragment() {
         this.destinationFloorMarking = destinationFloorMarking
         this.destinationFloorId = destinationFloorId
 
-        application.setDispatching(false)
+        application.dispatching = false
 
         binding.textViewCarAllocationCar.text = car
         binding.textViewCarAllocationFloor.text = floor
@@ -160,21 +160,21 @@ class CarAllocationFragment : BaseFragment() {
         sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL)
         // The flags are read here before being cleared below; reversing that order would lose
         // them.
-        if (autoLiftManager.getFromAutoLift()) {
-            autoLiftsViewModel.getBuilding()?.carGroups?.let {
+        if (autoLiftManager.fromAutoLift) {
+            autoLiftsViewModel.building?.carGroups?.let {
                 if (it.isNotEmpty()) {
                     val carGroup = it.first()
-                    carGroup.autoCall?.setAutocallId("")
+                    carGroup.autoCall?.autocallId = ""
                 }
             }
         }
 
-        if (autoLiftManager.getDidAddAutoLift() || autoLiftManager.getFromAutoLift()) {
+        if (autoLiftManager.didAddAutoLift || autoLiftManager.fromAutoLift) {
             binding.buttonAddAsAutoLift.visibility = View.GONE
         }
 
-        autoLiftManager.setFromAutoLift(false)
-        autoLiftManager.setFromCarAllocation(false)
+        autoLiftManager.fromAutoLift = false
+        autoLiftManager.fromCarAllocation = false
 
         mainHandler = Handler(Looper.getMainLooper())
         // The handler is created here, so onPause always has one to cancel; the timeout restarts
@@ -235,24 +235,24 @@ class CarAllocationFragment : BaseFragment() {
      */
     private fun addAsAutoLift() {
         // This flag is set before the editor opens; onResume clears it on return.
-        autoLiftManager.setFromCarAllocation(true)
+        autoLiftManager.fromCarAllocation = true
         val startTime = autoLiftsViewModel.getNewStartTime()
 
         val autoCall = AutoCall()
 
-        autoCall.setSourceFloorId(sourceFloorId)
-        autoCall.setDestinationFloorId(destinationFloorId)
-        autoCall.setConfirm(if (autoLiftsViewModel.confirmOn()) 1 else 0)
-        autoCall.setStartTime(autoLiftsViewModel.getTimeAsString(startTime))
-        autoCall.setEndTime(autoLiftsViewModel.getTimeAsString(autoLiftsViewModel.getNewEndTime()))
+        autoCall.sourceFloorId = sourceFloorId
+        autoCall.destinationFloorId = destinationFloorId
+        autoCall.confirm = if (autoLiftsViewModel.confirmOn()) 1 else 0
+        autoCall.startTime = autoLiftsViewModel.getTimeAsString(startTime)
+        autoCall.endTime = autoLiftsViewModel.getTimeAsString(autoLiftsViewModel.getNewEndTime())
         // Passing the "all" option as both the choice and the all-value masks every day, month and
         // day of week.
-        autoCall.setDaysMask(autoLiftsViewModel.maskDays(listOf(getString(
-            R.string.option_common_value_all)), getString(R.string.option_common_value_all)))
-        autoCall.setMonthsMask(autoLiftsViewModel.maskMonths(listOf(getString(
-            R.string.option_common_value_all)), getString(R.string.option_common_value_all)))
-        autoCall.setDaysOfWeekMask(autoLiftsViewModel.maskDaysOfWeek(listOf(getString(
-            R.string.option_common_value_all)), getString(R.string.option_common_value_all)))
+        autoCall.daysMask = autoLiftsViewModel.maskDays(listOf(getString(
+            R.string.option_common_value_all)), getString(R.string.option_common_value_all))
+        autoCall.monthsMask = autoLiftsViewModel.maskMonths(listOf(getString(
+            R.string.option_common_value_all)), getString(R.string.option_common_value_all))
+        autoCall.daysOfWeekMask = autoLiftsViewModel.maskDaysOfWeek(listOf(getString(
+            R.string.option_common_value_all)), getString(R.string.option_common_value_all))
 
         val name: String
         // A start time of 7:05 PM gives "7:05" and "pm", so the name ends "@7:05pm".
@@ -266,7 +266,7 @@ class CarAllocationFragment : BaseFragment() {
                 destinationFloorMarking + " @" +
                 time + amPm
 
-        autoCall.setName(name)
+        autoCall.name = name
 
         val intent = Intent(requireContext(), AutoLiftAddEditActivity::class.java)
         // The editor receives the AutoCall as JSON under the "AUTOLIFT" key.

@@ -233,8 +233,7 @@ class DispatchBuildingFragment : BaseFragment(),
                 getString(R.string.dispatch_floor) + " " + initialFloorName
 
             binding.textViewDispatchBuildingMessage.setText(
-                highlightKeywords(
-                        getString(R.string.dispatch_main_msg_floor, building.name),
+                getString(R.string.dispatch_main_msg_floor, profileName, initialFloor, building.name).highlightKeywords(
                         resources,
                         requireContext(),
                         profileName,
@@ -248,8 +247,7 @@ class DispatchBuildingFragment : BaseFragment(),
             quickLiftManager.clearShortcuts(requireContext())
 
             binding.textViewDispatchBuildingMessage.setText(
-                highlightKeywords(
-                    getString(R.string.dispatch_main_msg_building, building.name),
+                getString(R.string.dispatch_main_msg_building, profileName, building.name).highlightKeywords(
                     resources,
                     requireContext(),
                     profileName,
@@ -574,8 +572,7 @@ class DispatchBuildingFragment : BaseFragment(),
         val profileName = profile?.firstName ?: getString(R.string.common_value_hi)
         val fragmentMessage = getString(R.string.determining_location_msg, profileName)
         binding.textViewDispatchBuildingMessage.setText(
-            highlightKeywords(
-                fragmentMessage,
+            fragmentMessage.highlightKeywords(
                 resources,
                 requireContext(),
                 profileName

@@ -148,7 +148,7 @@ class LocationsFragment : BaseFragment() {
         // Without enrollment credentials no request is made and the spinner stays hidden.
         if (credentials != null) {
             binding.activityIndicator.visibility = View.VISIBLE
-            viewModel.setAccessToken(credentials.accessToken)
+            viewModel.accessToken = credentials.accessToken
             viewModel.getNearByBuildings(lat, lng, credentials)
         }
     }
@@ -158,7 +158,7 @@ class LocationsFragment : BaseFragment() {
         val credentials = Secrets.getEnrollment(requireActivity())
         if (credentials != null) {
             binding.activityIndicator.visibility = View.VISIBLE
-            viewModel.setAccessToken(credentials.accessToken)
+            viewModel.accessToken = credentials.accessToken
             viewModel.getAllBuildings(credentials)
         }
     }

@@ -137,7 +137,7 @@ class EnterCodeFragment : BaseFragment() {
                 // An incomplete profile continues to the first-name screen; a complete one is
                 // stored application-wide before the activity closes, skipping the rest of the
                 // flow.
-                if (!profileViewModel.isComplete()) {
+                if (!profileViewModel.isComplete) {
                     val action =
                         EnterCodeFragmentDirections.actionEnrollEnterCodeToEnterFirstName()
                     requireView().findNavController().navigate(action)
@@ -146,7 +146,7 @@ class EnterCodeFragment : BaseFragment() {
                     val liftOffApplication =
                         requireActivity().applicationContext as LiftOffApplication
                     val profileManager: ProfileManager = liftOffApplication.profileManager
-                    profileManager.setProfile(profileViewModel.profile)
+                    profileManager.profile = profileViewModel.profile
 
                     requireActivity().finish()
                 }
@@ -170,7 +170,7 @@ class EnterCodeFragment : BaseFragment() {
 
 
         val enterCodeLabelText = getString(R.string.enroll_enter_code_label, args.phoneNumberDisplay)
-        val spannableString = highlightKeywords(enterCodeLabelText, resources, requireContext(), args.phoneNumberDisplay)
+        val spannableString = enterCodeLabelText.highlightKeywords(resources, requireContext(), args.phoneNumberDisplay)
 
         binding.textViewVerifyPhoneLabel.setText(spannableString, TextView.BufferType.SPANNABLE)
 

@@ -146,7 +146,7 @@ class EnterPhoneNumberFragment : BaseFragment() {
 
     val phoneNumber = binding.editTextPhone.phoneNumber
     viewModel.setPhone(phoneNumber)
-    viewModel.setAppName(getString(R.string.app_name))
+    viewModel.appName = getString(R.string.app_name)
     viewModel.register()
   }
 }

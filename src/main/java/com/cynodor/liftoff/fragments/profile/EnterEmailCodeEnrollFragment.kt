@@ -94,7 +94,7 @@ class EnterEmailCodeEnrollFragment : Fragment() {
                 if (isEnrolling) {
                     // A profile that is still incomplete continues enrollment at the first-name
                     // step instead of finishing the activity.
-                    if (!profileViewModel.isComplete()) {
+                    if (!profileViewModel.isComplete) {
                         requireView().findNavController().navigate(
                             EnterCodeFragmentDirections.actionEnrollEnterCodeToEnterFirstName()
                         )
@@ -107,7 +107,7 @@ class EnterEmailCodeEnrollFragment : Fragment() {
                         val profileManager = (applicationContext as LiftOffApplication).profileManager
                         // The shared profile is updated before finish() so it holds the completed
                         // profile once the activity is gone.
-                        profileManager.setProfile(profileViewModel.profile)
+                        profileManager.profile = profileViewModel.profile
 
                         // finish enrollment as user's profile is now complete
                         requireActivity().finish()

@@ -49,8 +49,8 @@ class EnterEmailEnrollFragment : BaseFragment() {
         val args = EnterEmailEnrollFragmentArgs.fromBundle(requireArguments())
         // Names from the nav arguments are stored on the view model before the submit button can
         // be pressed.
-        viewModel.setFirstName(args.firstName)
-        viewModel.setLastName(args.lastName)
+        viewModel.firstName = args.firstName
+        viewModel.lastName = args.lastName
 
         //------------------------------------------------------
         // input controls
@@ -65,7 +65,7 @@ class EnterEmailEnrollFragment : BaseFragment() {
                 binding.editTextEmail.error = null // clear validation errors
 
                 // set email on VM profile
-                viewModel.setEmailName(emailName)
+                viewModel.emailName = emailName
 
                 // show progress indicator
                 binding.activityIndicator.visibility = View.VISIBLE
@@ -102,7 +102,7 @@ class EnterEmailEnrollFragment : BaseFragment() {
                 // The cast assumes the application class is LiftOffApplication. Any other class
                 // throws ClassCastException.
                 val profileManager = (applicationContext as LiftOffApplication).profileManager
-                profileManager.setProfile(profile)
+                profileManager.profile = profile
 
                 // exit the enrollment process
                 requireActivity().finish()

@@ -41,12 +41,12 @@ class EnterEmailSettingsFragment: BaseFragment() {
                 container,
                 false
         )
-        profileManager = (requireActivity().applicationContext as LiftOffApplication).getProfileManager()
+        profileManager = (requireActivity().applicationContext as LiftOffApplication).profileManager
         // The profile must already be loaded before this screen opens; the `!!` throws otherwise.
         val profile = profileManager.profile!!
-        viewModel.setFirstName(profile.getFirstName())
-        viewModel.setLastName(profile.getLastName())
-        viewModel.setEmailName(profile.getEmail())
+        viewModel.firstName = profile.firstName
+        viewModel.lastName = profile.lastName
+        viewModel.emailName = profile.email
 
         // Back is routed through updateProfile, so leaving either saves a changed email or is
         // blocked while the email is invalid. Tying it to viewLifecycleOwner drops the callback
@@ -58,7 +58,7 @@ class EnterEmailSettingsFragment: BaseFragment() {
         }
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
 
-        binding.editTextEmail.setText(profileManager.profile!!.getEmail())
+        binding.editTextEmail.setText(profileManager.profile!!.email)
 
         viewModel.eventProfileUpdateSuccess.observe(
                 viewLifecycleOwner,
@@ -80,8 +80,8 @@ class EnterEmailSettingsFragment: BaseFragment() {
                     binding.activityIndicator.visibility = View.GONE
                     // Both the field and the view model are reset to the last saved email, so a
                     // retry starts from it.
-                    binding.editTextEmail.setText(profileManager.profile!!.getEmail())
-                    viewModel.setEmailName(profileManager.profile!!.getEmail())
+                    binding.editTextEmail.setText(profileManager.profile!!.email)
+                    viewModel.emailName = profileManager.profile!!.email
                     LiftOffNotificationManager.showAlert(
                             requireContext(),
                             getString(
@@ -122,9 +122,9 @@ class EnterEmailSettingsFragment: BaseFragment() {
         }
 
         // An unchanged email pops the screen without sending an update.
-        if (email != profileManager.profile!!.getEmail()) {
+        if (email != profileManager.profile!!.email) {
             binding.activityIndicator.visibility = View.VISIBLE
-            viewModel.setEmailName(email)
+            viewModel.emailName = email
             // The update is sent only when an enrollment is stored.
             val enrollment = Secrets.getEnrollment(requireActivity())
             if (enrollment != null) {

@@ -59,10 +59,10 @@ class BeaconsFragment : BaseFragment() {
         // Without a stored enrollment the view model gets none, but the screen still loads.
         val enrollment = Secrets.getEnrollment(requireActivity())
         if (enrollment != null) {
-            viewModel.setEnrollment(enrollment)
+            viewModel.enrollment = enrollment
         }
 
-        liftOffBeaconManager = (requireActivity().applicationContext as LiftOffApplication).getLiftOffBeaconManager()
+        liftOffBeaconManager = (requireActivity().applicationContext as LiftOffApplication).liftOffBeaconManager
 
         val adapter = BeaconAdapter()
         adapter.setViewModel(viewModel)
@@ -173,7 +173,7 @@ class BeaconsFragment : BaseFragment() {
 
     fun load() {
         // Get all of the beacons, nearest first
-        viewModel.beacons = liftOffBeaconManager.getBeacons().sortedBy { it.accuracy }
+        viewModel.beacons = liftOffBeaconManager.beacons.sortedBy { it.accuracy }
 
         // Determine the names for the beacons
         viewModel.setLocations()

@@ -65,7 +65,7 @@ class SettingsFragment : BaseFragment() {
 
         // With no stored profile, none of the listeners, observers or the biometric prompt below
         // are set up. Only the menu is active.
-        profileManager.getProfile()?.let { profile ->
+        profileManager.profile?.let { profile ->
 
             binding.textViewNameValue.text = profile.firstName + " " + profile.lastName
             binding.textViewPhoneValue.text = Secrets.getPhone(requireActivity())

@@ -1,0 +1,88 @@
+package com.cynodor.liftoff.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.cynodor.liftoff.R;
+
+/**
+ * Typed view references for fragment_enter_email_enroll.
+ */
+public abstract class FragmentEnterEmailEnrollBinding extends ViewDataBinding {
+  @NonNull
+  public final ProgressBar activityIndicator;
+
+  @NonNull
+  public final EditText editTextEmail;
+
+  @NonNull
+  public final Button enrollProfileSubmitButton;
+
+  protected FragmentEnterEmailEnrollBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ProgressBar activityIndicator,
+      EditText editTextEmail,
+      Button enrollProfileSubmitButton) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.activityIndicator = activityIndicator;
+    this.editTextEmail = editTextEmail;
+    this.enrollProfileSubmitButton = enrollProfileSubmitButton;
+  }
+
+  @NonNull
+  public static FragmentEnterEmailEnrollBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * Receives the DataBindingComponent instance typed as Object.
+   * @param bindingComponent The DataBindingComponent or null.
+   * @deprecated Use {@link #inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot)}
+   */
+  @Deprecated
+  public static FragmentEnterEmailEnrollBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    return ViewDataBinding.<FragmentEnterEmailEnrollBinding>inflateInternal(inflater, R.layout.fragment_enter_email_enroll, root, attachToRoot, bindingComponent);
+  }
+
+  @NonNull
+  public static FragmentEnterEmailEnrollBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * Receives the DataBindingComponent instance typed as Object.
+   * @param bindingComponent The DataBindingComponent or null.
+   * @deprecated Use {@link #inflate(LayoutInflater inflater)}
+   */
+  @Deprecated
+  public static FragmentEnterEmailEnrollBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object bindingComponent) {
+    return ViewDataBinding.<FragmentEnterEmailEnrollBinding>inflateInternal(inflater, R.layout.fragment_enter_email_enroll, null, false, bindingComponent);
+  }
+
+  @NonNull
+  public static FragmentEnterEmailEnrollBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * Receives the DataBindingComponent instance typed as Object.
+   * @param bindingComponent The DataBindingComponent or null.
+   * @deprecated Use {@link #bind(View view)}
+   */
+  @Deprecated
+  public static FragmentEnterEmailEnrollBinding bind(@NonNull View view,
+      @Nullable Object bindingComponent) {
+    return (FragmentEnterEmailEnrollBinding)bind(bindingComponent, view, R.layout.fragment_enter_email_enroll);
+  }
+}
