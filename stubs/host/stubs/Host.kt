@@ -2,7 +2,8 @@
  * Stand-in for what a device hands the app when it runs under Robolectric, which has none of it:
  * - the "AndroidKeyStore" JCA provider (kept in memory), so Secrets' EncryptedSharedPreferences work;
  * - the beacon radio: ranged beacons handed to LiftOffBeaconManager as the beacon library would;
- * - the main looper run while Retrofit's callbacks arrive from the service stand-in (LiftService).
+ * - the VM name a device reports, so that Retrofit posts its callbacks to the main looper, and that
+ *   looper run while they arrive from the service stand-in (LiftService).
  */
 package stubs
 
@@ -35,6 +36,8 @@ object Host {
 
     /** Installs the keystore provider and starts the service stand-in; safe to call again. */
     fun install(): LiftService {
+        // What a device reports: Retrofit then delivers its callbacks on the main looper.
+        System.setProperty("java.vm.name", "Dalvik")
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(KeyStoreProvider())
         return LiftService.start()
     }

@@ -25,10 +25,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class LiftOffStart {
-    private val stack = ArrayList<Activity>()
+    private val stack = ArrayList<ActivityController<out Activity>>()
     private val app get() = RuntimeEnvironment.getApplication() as LiftOffApplication
     private val beacon = System.getProperty("liftoff.beacon")?.split(":")
 
@@ -36,12 +37,12 @@ class LiftOffStart {
     fun start() {
         val service = Host.install()
         System.getProperty("liftoff.phone")?.let { Host.enroll(app, it) }
-        stack.add(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        stack.add(Robolectric.buildActivity(MainActivity::class.java).setup())
         show("start")
         val script = System.getProperty("liftoff.script") ?: "wait 4"
         for (step in script.split(";").map { it.trim() }.filter { it.isNotEmpty() }) {
             val (verb, rest) = (step.split(" ", limit = 2) + "").let { it[0] to it[1] }
-            val top = stack.last()
+            val top = stack.last().get()
             when (verb) {
                 "wait" -> run(rest.toDouble())
                 "tap" -> find(top.window.decorView) { it.isShown && (text(it) == rest || name(it) == rest) }!!.performClick()
@@ -65,16 +66,20 @@ class LiftOffStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(100)
             val top = stack.last()
-            shadowOf(top).nextStartedActivity?.let { intent ->
+            shadowOf(top.get()).nextStartedActivity?.let { intent ->
                 val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-                stack.add(Robolectric.buildActivity(type, intent).setup().get())
+                top.pause().stop()
+                stack.add(Robolectric.buildActivity(type, intent).setup())
             }
-            if (top.isFinishing && stack.size > 1) stack.remove(top)
+            if (top.get().isFinishing && stack.size > 1) {
+                stack.remove(top.pause().stop().destroy())
+                stack.last().restart().resume()
+            }
         }
     }
 
     private fun show(step: String) {
-        val top = stack.last()
+        val top = stack.last().get()
         println("== after '$step': ${top.javaClass.simpleName} \"${top.title}\"")
         (top as? FragmentActivity)?.supportFragmentManager?.fragments?.filter { it.isVisible }?.forEach { fragment ->
             val shown = fragment.childFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass.simpleName }
