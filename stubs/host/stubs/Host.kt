@@ -2,8 +2,9 @@
  * Stand-in for what a device hands the app when it runs under Robolectric, which has none of it:
  * - the "AndroidKeyStore" JCA provider (kept in memory), so Secrets' EncryptedSharedPreferences work;
  * - the beacon radio: ranged beacons handed to LiftOffBeaconManager as the beacon library would;
- * - the VM name a device reports, so that Retrofit posts its callbacks to the main looper, and that
- *   looper run while they arrive from the service stand-in (LiftService).
+ * - what the system does at process start: the manifest's content providers (Firebase's), and the
+ *   VM name a device reports, so that Retrofit posts its callbacks to the main looper;
+ * - that looper run while the callbacks arrive from the service stand-in (LiftService).
  */
 package stubs
 
@@ -13,6 +14,8 @@ import android.security.keystore.KeyGenParameterSpec
 import com.cynodor.liftoff.LiftOffApplication
 import com.cynodor.liftoff.models.Enrollment
 import com.cynodor.liftoff.utils.Secrets
+import com.google.firebase.FirebaseApp
+import com.google.firebase.provider.FirebaseInitProvider
 import java.io.InputStream
 import java.io.OutputStream
 import java.security.Key
@@ -29,6 +32,8 @@ import javax.crypto.KeyGeneratorSpi
 import javax.crypto.SecretKey
 import javax.crypto.spec.SecretKeySpec
 import org.altbeacon.beacon.Identifier
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 object Host {
@@ -36,8 +41,15 @@ object Host {
 
     /** Installs the keystore provider and starts the service stand-in; safe to call again. */
     fun install(): LiftService {
-        // What a device reports: Retrofit then delivers its callbacks on the main looper.
+        // Retrofit delivers its callbacks on the main looper where the VM says it is Android's.
+        val vm = System.getProperty("java.vm.name")
         System.setProperty("java.vm.name", "Dalvik")
+        Class.forName("retrofit2.Platform", true, Host::class.java.classLoader)
+        System.setProperty("java.vm.name", vm)
+        // The system creates the manifest's content providers when the process starts.
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.cynodor.liftoff.firebaseinitprovider")
+        }
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(KeyStoreProvider())
         return LiftService.start()
     }
