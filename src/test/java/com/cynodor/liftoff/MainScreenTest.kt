@@ -3,6 +3,7 @@ package com.cynodor.liftoff
 import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
+import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.hardware.Sensor
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
@@ -46,6 +48,7 @@ import stubs.LiftService
 
 /** The main screen's jobs: start, session upkeep, beacon to building, dispatch, kiosk, AutoLift, QuickLift. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1200dp")
 class MainScreenTest {
     private val app get() = RuntimeEnvironment.getApplication() as LiftOffApplication
     private lateinit var service: LiftService
@@ -57,6 +60,7 @@ class MainScreenTest {
         service.reset()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         shadowOf(app.getSystemService(SensorManager::class.java)!!).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
     }
 
@@ -244,6 +248,10 @@ class MainScreenTest {
         Host.idleUntil(6000) { app.showedSplash }
         Thread.sleep(200)
         val manager = app.liftOffBeaconManager
+        val spinner = main.findViewById<View>(R.id.activityIndicator)!!
+        manager.noBeaconCount = 0
+        main.showWhat()
+        Host.idleUntil { alertTitle() == null && spinner.visibility == View.VISIBLE }
         manager.always = false
         manager.whileUsing = false
         manager.noBeaconCount = 5
@@ -255,7 +263,7 @@ class MainScreenTest {
         manager.noBeaconCount = 0
         main.showWhat()
         Host.idleUntil { alertTitle() == null }
-        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.activityIndicator)!!.visibility)
+        assertEquals(View.VISIBLE, spinner.visibility)
     }
 
     @Test

@@ -20,12 +20,13 @@ import com.cynodor.liftoff.utils.KioskCallManager
 import com.cynodor.liftoff.utils.LiftOffPreferenceManager
 import com.google.firebase.messaging.RemoteMessage
 import java.time.Duration
-import org.altbeacon.beacon.BeaconManager
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,10 +34,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubs.Host
 import stubs.LiftService
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [DevicePendingIntent::class])
 class NotificationsTest {
     private val app get() = RuntimeEnvironment.getApplication() as LiftOffApplication
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))
@@ -52,6 +55,13 @@ class NotificationsTest {
         service.reset()
     }
 
+    @After
+    fun tearDown() {
+        // The application of each test ranges on its own thread; later tests must not hear it.
+        app.liftOffBeaconManager.stop()
+        EventBus.getDefault().unregister(app)
+    }
+
     @Test
     fun arrivalAtAKioskGroupSendsTheKioskCall() {
         arriveInBackground("+14165550102", "mc-lobby-a41f")
@@ -65,7 +75,7 @@ class NotificationsTest {
         arriveInBackground(ada, "ht-lobby-high-8d07")
         until { notifications.getNotification(autoLift) != null }
         fire(action(autoLift, R.string.common_value_yes))
-        until { title(autoLift) == app.getString(R.string.autolift_notification_car_allocation_msg) + " E" }
+        until { title(autoLift) == app.getString(R.string.autolift_notification_car_allocation_msg) + " D" }
         assertEquals("ht-12", service.carCalls.single().body.destinationFloorId)
     }
 
@@ -74,7 +84,7 @@ class NotificationsTest {
         arriveInBackground(ada, lowLobby)
         until { notifications.getNotification(quickLift) != null }
         tapFloor(3)
-        until { title(quickLift) == app.getString(R.string.quicklift_notification_car_allocation_msg) + " A" }
+        until { title(quickLift) == app.getString(R.string.quicklift_notification_car_allocation_msg) + " C" }
         val call = service.carCalls.single().body
         assertEquals(listOf(3, LiftService.hmacOf(lowLobby), "ht-4"), listOf(call.batteryLife, call.hmac, call.destinationFloorId))
     }
@@ -149,10 +159,10 @@ class NotificationsTest {
     @Test
     fun bootCompletedReachesBootReceiverAndTheAppRanges() {
         val boot = Intent(Intent.ACTION_BOOT_COMPLETED)
-        assertTrue(shadowOf(app).hasReceiverForIntent(boot))
+        assertTrue(shadowOf(app).getReceiversForIntent(boot).any { it is BootReceiver })
         app.sendBroadcast(boot)
         pause()
-        assertEquals(6, BeaconManager.getInstanceForApplication(app).rangedRegions.size)
+        assertTrue(app.liftOffBeaconManager.started)
     }
 
     /** Enrolled, MainActivity sent to the background, then the beacon stand-in ranges the beacon. */

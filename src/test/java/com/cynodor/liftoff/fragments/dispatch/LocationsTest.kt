@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.Host
 import stubs.LiftService
@@ -64,11 +65,10 @@ class LocationsTest {
         val sent = service.users[phone]!!.requests.single()
         assertEquals("mc" to "Visiting floor 4", sent.building.buildingId to sent.note)
 
-        until { ShadowAlertDialog.getLatestDialog()?.isShowing == true }
-        val alert = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
-        assertEquals(app.getString(R.string.alert_msg_req_access_submitted_title), alert.title)
-        ShadowAlertDialog.getLatestAlertDialog().dismiss()
-        assertTrue(request.isFinishing)
+        val submitted = app.getString(R.string.alert_msg_req_access_submitted_title)
+        until { ShadowDialog.getShownDialogs().any { (it as? AlertDialog)?.let { shadowOf(it).title } == submitted } }
+        ShadowDialog.getShownDialogs().first { (it as? AlertDialog)?.let { shadowOf(it).title } == submitted }.dismiss()
+        until { request.isFinishing }
     }
 
     @Test

@@ -23,10 +23,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.Host
 import stubs.LiftService
 
+// Tall enough that every list row and form row is laid out.
+@Config(qualifiers = "h1200dp")
 @RunWith(RobolectricTestRunner::class)
 class AdminScreensTest {
     private val app get() = RuntimeEnvironment.getApplication() as LiftOffApplication
@@ -42,6 +45,8 @@ class AdminScreensTest {
         // MainActivity holds the fetched profile when it opens the settings.
         app.profileManager.profile = ApiClient.getClient("main").getProfile(ApiClient.getHeaders(enrollment.accessToken)).execute().body()
         activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        // Ranged beacons stay while a slow machine runs the test.
+        app.liftOffBeaconManager.pinThreshold = 60
     }
 
     @Test

@@ -273,6 +273,7 @@ class AutoLiftsTest {
         val items = shadowOf(dialog).items.map { it.toString() }
         options.forEach { shadowOf(dialog).clickOnItem(items.indexOf(it)) }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun setTime(form: Activity, title: String, hour: Int, minute: Int) {
@@ -280,6 +281,7 @@ class AutoLiftsTest {
         val dialog = ShadowDialog.getLatestDialog() as TimePickerDialog
         dialog.updateTime(hour, minute)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** A finger drawn leftwards across the row, as ItemTouchHelper reads a swipe. */
