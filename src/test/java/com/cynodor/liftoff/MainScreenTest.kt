@@ -9,13 +9,16 @@ import android.content.pm.PackageManager
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cynodor.liftoff.activities.AutoLiftConfirmActivity
 import com.cynodor.liftoff.activities.CarAllocationActivity
 import com.cynodor.liftoff.activities.MainActivity
+import com.cynodor.liftoff.databinding.ActivityMainBinding
 import com.cynodor.liftoff.events.BeaconFoundEvent
 import com.cynodor.liftoff.models.Beacon
 import com.cynodor.liftoff.services.LiftOffFirebaseMessagingService
@@ -101,8 +104,8 @@ class MainScreenTest {
         enrollExpired(ADA)
         service.reset() // the service forgets the refresh token
         val main = start(MainActivity::class.java)
-        Host.idleUntil { alertTitle() == main.getString(R.string.alert_msg_auth_error_title) }
-        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        Host.idleUntil { alert(main.getString(R.string.alert_msg_auth_error_title)) != null }
+        alert(main.getString(R.string.alert_msg_auth_error_title))!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         Host.idleUntil(6000) { fragment(main, R.id.enrollmentFragment).isVisible }
         assertEquals(null, Secrets.getEnrollment(app))
     }
@@ -157,7 +160,7 @@ class MainScreenTest {
         service.users[ADA]!!.floors["ht"]!!.remove("ht-5")
         Host.idleUntil { floorTile(main, "5") != null }
         floorTile(main, "5")!!.performClick()
-        Host.idleUntil { alertTitle() == main.getString(R.string.alert_msg_dispatching_error_title) }
+        Host.idleUntil { alert(main.getString(R.string.alert_msg_dispatching_error_title)) != null }
         assertTrue(service.carCalls.isEmpty())
         assertFalse(app.dispatching)
     }
@@ -248,22 +251,20 @@ class MainScreenTest {
         Host.idleUntil(6000) { app.showedSplash }
         Thread.sleep(200)
         val manager = app.liftOffBeaconManager
-        val spinner = main.findViewById<View>(R.id.activityIndicator)!!
-        manager.noBeaconCount = 0
-        main.showWhat()
-        Host.idleUntil { alertTitle() == null && spinner.visibility == View.VISIBLE }
         manager.always = false
         manager.whileUsing = false
         manager.noBeaconCount = 5
         main.showWhat()
-        Host.idleUntil { alertTitle() == main.getString(R.string.locationoff_msg_title) }
+        Host.idleUntil { alert(main.getString(R.string.locationoff_msg_title)) != null }
         manager.whileUsing = true
         main.showWhat()
-        Host.idleUntil { alertTitle() == main.getString(R.string.not_in_prox_msg_title) }
+        Host.idleUntil { alert(main.getString(R.string.not_in_prox_msg_title)) != null }
+        assertEquals(null, alert(main.getString(R.string.locationoff_msg_title)))
         manager.noBeaconCount = 0
         main.showWhat()
-        Host.idleUntil { alertTitle() == null }
-        assertEquals(View.VISIBLE, spinner.visibility)
+        Host.idleUntil { alert(main.getString(R.string.not_in_prox_msg_title)) == null }
+        val root = main.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
+        assertEquals(View.VISIBLE, DataBindingUtil.getBinding<ActivityMainBinding>(root)!!.activityIndicator.visibility)
     }
 
     @Test
@@ -291,8 +292,8 @@ class MainScreenTest {
         }
     }
 
-    private fun alertTitle(): String? =
-        (ShadowAlertDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.let { shadowOf(it).title?.toString() }
+    private fun alert(title: String): AlertDialog? = ShadowAlertDialog.getShownDialogs()
+        .filterIsInstance<AlertDialog>().lastOrNull { it.isShowing && shadowOf(it).title?.toString() == title }
 
     /** Enrolls, starts the main screen and ranges the beacon until its building shows. */
     private fun building(phone: String, secret: String, uuid: String = HT_UUID, name: String = "Harbour Tower", intent: Intent? = null): MainActivity {

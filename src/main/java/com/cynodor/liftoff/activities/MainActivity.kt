@@ -478,6 +478,7 @@ class MainActivity : AppCompatActivity() {
     fun showLocationServicesNever() {
         hideSplash()
         if (showing == Showing.LocationOff) return
+        showing = Showing.LocationOff
         prepareBuilding()
         hideDeterminingSpinner()
         hideNotInProximityMessage()

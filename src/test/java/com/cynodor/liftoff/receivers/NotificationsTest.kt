@@ -18,15 +18,16 @@ import com.cynodor.liftoff.models.Building
 import com.cynodor.liftoff.services.LiftOffFirebaseMessagingService
 import com.cynodor.liftoff.utils.KioskCallManager
 import com.cynodor.liftoff.utils.LiftOffPreferenceManager
+import com.cynodor.liftoff.utils.Secrets
 import com.google.firebase.messaging.RemoteMessage
 import java.time.Duration
 import org.greenrobot.eventbus.EventBus
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,7 +84,7 @@ class NotificationsTest {
     fun quickLiftFloorCallsThatFloorWithTheBeaconsBatteryAndHmac() {
         arriveInBackground(ada, lowLobby)
         until { notifications.getNotification(quickLift) != null }
-        tapFloor(3)
+        tapFloor(R.id.quicklift_destinationFloor3)
         until { title(quickLift) == app.getString(R.string.quicklift_notification_car_allocation_msg) + " C" }
         val call = service.carCalls.single().body
         assertEquals(listOf(3, LiftService.hmacOf(lowLobby), "ht-4"), listOf(call.batteryLife, call.hmac, call.destinationFloorId))
@@ -94,7 +95,6 @@ class NotificationsTest {
         Host.enroll(app, ada)
         app.autoLiftManager.shouldAutoLift(app, beacon("ht-lobby-high-8d07"), building("ht-lobby-high-8d07"))
         fire(action(autoLift, R.string.common_value_no))
-        pause()
         assertNull(notifications.getNotification(autoLift))
         assertTrue(service.carCalls.isEmpty())
     }
@@ -104,7 +104,6 @@ class NotificationsTest {
         Host.enroll(app, ada)
         app.quickLiftManager.shouldDoQuickLift(app, beacon(lowLobby), building(lowLobby))
         fire(action(quickLift, R.string.common_value_disable))
-        pause()
         assertFalse(LiftOffPreferenceManager.isQuickLiftNotificationEnabled(app))
         assertNull(notifications.getNotification(quickLift))
 
@@ -112,7 +111,6 @@ class NotificationsTest {
         lastQuickLiftMinutesAgo(15)
         app.quickLiftManager.shouldDoQuickLift(app, beacon(lowLobby), building(lowLobby))
         fire(action(quickLift, R.string.common_value_dismiss))
-        pause()
         assertNull(notifications.getNotification(quickLift))
         assertTrue(LiftOffPreferenceManager.isQuickLiftNotificationEnabled(app))
         assertTrue(service.carCalls.isEmpty())
@@ -140,7 +138,7 @@ class NotificationsTest {
         Host.enroll(app, ada)
         app.quickLiftManager.shouldDoQuickLift(app, beacon(lowLobby), building(lowLobby))
         service.users[ada]!!.floors["ht"]!!.remove("ht-4")
-        tapFloor(3)
+        tapFloor(R.id.quicklift_destinationFloor3)
         until { text(quickLift) == "This floor is not authorized" }
         assertEquals(app.getString(R.string.quicklift_notification_car_allocation_title), title(quickLift))
     }
@@ -152,7 +150,6 @@ class NotificationsTest {
         Robolectric.setupService(LiftOffFirebaseMessagingService::class.java).onMessageReceived(message)
         assertEquals("Lift 3 is out of service", text(id))
         fire(action(id, R.string.common_value_dismiss))
-        pause()
         assertNull(notifications.getNotification(id))
     }
 
@@ -161,7 +158,6 @@ class NotificationsTest {
         val boot = Intent(Intent.ACTION_BOOT_COMPLETED)
         assertTrue(shadowOf(app).getReceiversForIntent(boot).any { it is BootReceiver })
         app.sendBroadcast(boot)
-        pause()
         assertTrue(app.liftOffBeaconManager.started)
     }
 
@@ -178,7 +174,7 @@ class NotificationsTest {
 
     /** The building MainActivity fetches for the beacon. */
     private fun building(secret: String): Building {
-        val headers = ApiClient.getHeaders(app.let { com.cynodor.liftoff.utils.Secrets.getEnrollment(it)!!.accessToken })
+        val headers = ApiClient.getHeaders(Secrets.getEnrollment(app)!!.accessToken)
         val query = mapOf("batteryLife" to "3", "hmac" to LiftService.hmacOf(secret).toString())
         return ApiClient.getClient("main").getBeaconBuildings(headers, query).execute().body()!!.first()!!
     }
@@ -195,11 +191,10 @@ class NotificationsTest {
     private fun action(id: Int, title: Int) =
         notifications.getNotification(id)!!.actions.first { it.title == app.getString(title) }.actionIntent
 
-    /** Taps a floor slot of the expanded QuickLift notification. */
-    private fun tapFloor(slot: Int) {
+    /** Taps a floor of the expanded QuickLift notification. */
+    private fun tapFloor(id: Int) {
         val expanded = notifications.getNotification(quickLift)!!.bigContentView.apply(app, FrameLayout(app))
-        val ids = listOf(0, R.id.quicklift_destinationFloor1, R.id.quicklift_destinationFloor2, R.id.quicklift_destinationFloor3)
-        expanded.findViewById<View>(ids[slot])!!.performClick()
+        expanded.findViewById<View>(id)!!.performClick()
         pause()
     }
 

@@ -16,6 +16,8 @@ import com.cynodor.liftoff.activities.LocationsActivity
 import com.cynodor.liftoff.activities.MainActivity
 import com.cynodor.liftoff.activities.RequestAccessActivity
 import java.time.Duration
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -42,6 +44,13 @@ class LocationsTest {
         service = Host.install()
         service.reset()
         Host.enroll(app, phone)
+    }
+
+    @After
+    fun tearDown() {
+        // The application of each test ranges on its own thread; later tests must not hear it.
+        app.liftOffBeaconManager.stop()
+        EventBus.getDefault().unregister(app)
     }
 
     @Test
@@ -89,9 +98,8 @@ class LocationsTest {
     fun anEmptyNoteShowsItsMessageAndSendsNothing() {
         val request = open(Intent(app, RequestAccessActivity::class.java).putExtra("REQUEST_ACCESS_BUILDING_ID", "ht"))
         shadowOf(request).clickMenuItem(R.id.requestAccessMenuSave)
-        Thread.sleep(300)
-        until { true }
         assertEquals(app.getString(R.string.alert_msg_req_access_title), ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, request.findViewById<View>(R.id.activityIndicator)!!.visibility)
         assertTrue(service.users[phone]!!.requests.isEmpty())
     }
 
