@@ -2,7 +2,8 @@
  * Stand-in for what a device hands the app when it runs under Robolectric, which has none of it:
  * - the "AndroidKeyStore" JCA provider (kept in memory), so Secrets' EncryptedSharedPreferences work;
  * - the beacon radio: ranged beacons handed to LiftOffBeaconManager as the beacon library would;
- * - what the system does at process start: the manifest's content providers (Firebase's), and the
+ * - what the system does at process start: a clean process (the last test's beacon thread ended and
+ *   its event subscribers gone), the manifest's content providers (Firebase's), and the
  *   VM name a device reports, so that Retrofit posts its callbacks to the main looper;
  * - that looper run while the callbacks arrive from the service stand-in (LiftService).
  */
@@ -32,12 +33,14 @@ import javax.crypto.KeyGeneratorSpi
 import javax.crypto.SecretKey
 import javax.crypto.spec.SecretKeySpec
 import org.altbeacon.beacon.Identifier
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 object Host {
     private val keys = Collections.synchronizedMap(HashMap<String, SecretKey>())
+    private var process: LiftOffApplication? = null
 
     /** Installs the keystore provider and starts the service stand-in; safe to call again. */
     fun install(): LiftService {
@@ -46,6 +49,15 @@ object Host {
         System.setProperty("java.vm.name", "Dalvik")
         Class.forName("retrofit2.Platform", true, Host::class.java.classLoader)
         System.setProperty("java.vm.name", vm)
+        // Each run is a new process: the last one's beacon thread ends and its subscribers are gone.
+        val app = RuntimeEnvironment.getApplication() as LiftOffApplication
+        if (process !== app) {
+            process?.liftOffBeaconManager?.stop()
+            val bus = EventBus.getDefault()
+            val subscribers = EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }.get(bus) as Map<*, *>
+            subscribers.keys.toList().filter { it !== app }.forEach { bus.unregister(it) }
+            process = app
+        }
         // The system creates the manifest's content providers when the process starts.
         if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
             Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.cynodor.liftoff.firebaseinitprovider")
