@@ -31,9 +31,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSensor
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class LiftOffStart {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val app get() = RuntimeEnvironment.getApplication() as LiftOffApplication
@@ -56,7 +58,12 @@ class LiftOffStart {
             val top = stack.last().get()
             when (verb) {
                 "wait" -> run(rest.toDouble())
-                "tap" -> find(top.window.decorView) { it.isShown && (text(it) == rest || name(it) == rest) }!!.performClick()
+                "tap" -> {
+                    // as a finger would: the touched view's nearest clickable parent takes the click
+                    var view = find(top.window.decorView) { it.isShown && (text(it) == rest || name(it) == rest) }
+                    while (view != null && !view.isClickable) view = view.parent as? View
+                    view?.performClick() ?: println("   (nothing to tap: $rest)")
+                }
                 "type" -> rest.split(" ", limit = 2).let { (id, value) ->
                     (find(top.window.decorView) { name(it) == id && it.isShown } as? EditText
                         ?: find(top.window.decorView) { it is EditText && it.isShown && name(it.parent as View) == id } as EditText)
