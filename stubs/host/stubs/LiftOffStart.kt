@@ -24,6 +24,9 @@ import com.cynodor.liftoff.LiftOffApplication
 import com.cynodor.liftoff.R
 import com.cynodor.liftoff.activities.MainActivity
 import java.time.Duration
+import java.util.logging.Level
+import java.util.logging.Logger
+import okhttp3.OkHttpClient
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,6 +43,8 @@ class LiftOffStart {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val app get() = RuntimeEnvironment.getApplication() as LiftOffApplication
     private val beacon = System.getProperty("liftoff.beacon")?.split(":")
+    // the app logs every request and answer; the screen is what the start shows
+    private val httpLog = Logger.getLogger(OkHttpClient::class.java.name).apply { level = Level.WARNING }
 
     @Test
     fun start() {
