@@ -76,11 +76,12 @@ object Host {
         }
     }
 
-    /** Stores the enrollment that enrolling this phone with the service stand-in gives. */
+    /** Stores what enrolling this phone with the service stand-in stores: enrollment, phone, user secret. */
     fun enroll(context: Context, phone: String): Enrollment {
         val enrollment = install().enrollmentFor(phone)
         Secrets.setEnrollment(context, enrollment)
         Secrets.setPhone(context, phone)
+        Secrets.setUserSecret(context, enrollment.vaultToken)
         return enrollment
     }
 

@@ -2,15 +2,18 @@
  * The start: runs LiftOff in its host, Robolectric, as a phone would, with the stand-ins of Host
  * and LiftService, and prints what the screen shows after each step. Run through the README:
  *   mvn -q test -Dtest=LiftOffStart [-Dliftoff.phone=+14165550101] [-Dliftoff.beacon=UUID:MAJOR:MINOR:METRES]
- *       [-Dliftoff.script="wait 4; tap Get started; type editTextCode @code; back; menu dispatchMenuSettings"]
+ *       [-Dliftoff.script="wait 6; menu dispatchMenuSettingsCircle; wait 2; tap textViewUpdatePIN; fingerprint; type editTextPin 1234"]
  * Script steps: wait SECONDS, tap TEXT-OR-VIEW-ID, type VIEW-ID TEXT (@code is the last SMS code the
- * service stand-in sent), menu ITEM-ID, back. Started activities come to the front; finished ones leave.
+ * service stand-in sent), menu ITEM-ID, back, shake (the phone), fingerprint (the device's check
+ * succeeds). Started activities come to the front; finished ones leave.
  */
 package stubs
 
 import android.Manifest
 import android.app.Activity
+import android.app.AlertDialog
 import android.bluetooth.BluetoothAdapter
+import android.content.ContextWrapper
 import android.content.pm.PackageManager
 import android.hardware.Sensor
 import android.hardware.SensorManager
@@ -35,6 +38,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowSensor
 
 @RunWith(RobolectricTestRunner::class)
@@ -61,11 +67,13 @@ class LiftOffStart {
         for (step in script.split(";").map { it.trim() }.filter { it.isNotEmpty() }) {
             val (verb, rest) = (step.split(" ", limit = 2) + "").let { it[0] to it[1] }
             val top = stack.last().get()
+            // a showing alert takes the taps, as it lies over the activity
+            val screen = alert(top)?.window?.decorView ?: top.window.decorView
             when (verb) {
                 "wait" -> run(rest.toDouble())
                 "tap" -> {
                     // as a finger would: the touched view's nearest clickable parent takes the click
-                    var view = find(top.window.decorView) { it.isShown && (text(it) == rest || name(it) == rest) }
+                    var view = find(screen) { it.isShown && (text(it) == rest || name(it) == rest) }
                     while (view != null && !view.isClickable) view = view.parent as? View
                     view?.performClick() ?: println("   (nothing to tap: $rest)")
                 }
@@ -76,6 +84,11 @@ class LiftOffStart {
                 }
                 "menu" -> shadowOf(top).clickMenuItem(top.resources.getIdentifier(rest, "id", top.packageName))
                 "back" -> top.onBackPressed()
+                "shake" -> top.getSystemService(SensorManager::class.java)!!.let { sensors ->
+                    shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setValues(floatArrayOf(0f, 25f, 0f))
+                        .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)!!).setTimestamp(System.nanoTime()).build())
+                }
+                "fingerprint" -> ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
             }
             run(0.5)
             show(step)
@@ -109,6 +122,14 @@ class LiftOffStart {
             println("   fragment ${fragment.javaClass.simpleName} ${if (shown.isEmpty()) "" else shown}")
         }
         print(top.window.decorView, "   ")
+        alert(top)?.let { print(it.window!!.decorView, "   alert ") }
+    }
+
+    /** The alert showing over that activity, if one is. */
+    private fun alert(top: Activity) = ShadowAlertDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { dialog ->
+        var context = dialog.context
+        while (context is ContextWrapper && context !is Activity) context = context.baseContext
+        dialog.isShowing && context === top
     }
 
     private fun print(view: View, indent: String) {

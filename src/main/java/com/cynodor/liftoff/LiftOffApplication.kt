@@ -153,7 +153,7 @@ class LiftOffApplication : Application(), Application.ActivityLifecycleCallbacks
         val i = Intent()
         i.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
         i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        val uri: Uri = Uri.fromParts("package", "com.otis.eCallPro", null)
+        val uri: Uri = Uri.fromParts("package", packageName, null)
 
         i.data = uri
 

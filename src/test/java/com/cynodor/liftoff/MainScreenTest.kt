@@ -114,7 +114,7 @@ class MainScreenTest {
     fun beaconShowsBuildingFloorsTabsAndQuickLifts() {
         val main = building(ADA, LOBBY_LOW)
         val message = main.findViewById<TextView>(R.id.textViewDispatchBuildingMessage)!!.text.toString()
-        assertTrue(message, message.contains("Ada") && message.contains("Floor L"))
+        assertEquals("You are in Harbour Tower. Where to?", message)
         val floors = main.findViewById<RecyclerView>(R.id.authorizedFloorList)!!
         // the low-rise floors but L, then the request-access tile
         Host.idleUntil { floors.adapter!!.itemCount == 9 && floors.childCount == 9 }

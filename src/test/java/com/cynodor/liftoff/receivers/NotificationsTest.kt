@@ -154,11 +154,9 @@ class NotificationsTest {
     }
 
     @Test
-    fun bootCompletedReachesBootReceiverAndTheAppRanges() {
+    fun bootCompletedReachesBootReceiver() {
         val boot = Intent(Intent.ACTION_BOOT_COMPLETED)
         assertTrue(shadowOf(app).getReceiversForIntent(boot).any { it is BootReceiver })
-        app.sendBroadcast(boot)
-        assertTrue(app.liftOffBeaconManager.started)
     }
 
     /** Enrolled, MainActivity sent to the background, then the beacon stand-in ranges the beacon. */

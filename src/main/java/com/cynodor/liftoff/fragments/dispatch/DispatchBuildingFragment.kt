@@ -233,7 +233,7 @@ class DispatchBuildingFragment : BaseFragment(),
                 getString(R.string.dispatch_floor) + " " + initialFloorName
 
             binding.textViewDispatchBuildingMessage.setText(
-                getString(R.string.dispatch_main_msg_floor, profileName, initialFloor, building.name).highlightKeywords(
+                getString(R.string.dispatch_main_msg_floor, building.name).highlightKeywords(
                         resources,
                         requireContext(),
                         profileName,
@@ -247,7 +247,7 @@ class DispatchBuildingFragment : BaseFragment(),
             quickLiftManager.clearShortcuts(requireContext())
 
             binding.textViewDispatchBuildingMessage.setText(
-                getString(R.string.dispatch_main_msg_building, profileName, building.name).highlightKeywords(
+                getString(R.string.dispatch_main_msg_building, building.name).highlightKeywords(
                     resources,
                     requireContext(),
                     profileName,

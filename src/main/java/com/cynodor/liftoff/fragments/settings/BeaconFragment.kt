@@ -15,15 +15,17 @@ import com.cynodor.liftoff.adapters.BeaconAdapter
 import com.cynodor.liftoff.databinding.FragmentBeaconBinding
 import com.cynodor.liftoff.fragments.BaseFragment
 import com.cynodor.liftoff.utils.LiftOffBeaconManager
+import com.cynodor.liftoff.utils.Secrets
 import com.cynodor.liftoff.viewmodels.BeaconsViewModel
 
 /**
- * Shows the beacon LiftOffBeaconManager holds now, as the beacons list shows one, refreshed once
- * a second while resumed.
+ * Shows the beacon LiftOffBeaconManager holds now, as the beacons list shows one (with its
+ * location), refreshed once a second while resumed.
  */
 class BeaconFragment : BaseFragment() {
 
     private lateinit var liftOffBeaconManager: LiftOffBeaconManager
+    private lateinit var viewModel: BeaconsViewModel
     private lateinit var binding: FragmentBeaconBinding
     private val adapter = BeaconAdapter()
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -36,7 +38,9 @@ class BeaconFragment : BaseFragment() {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_beacon, container, false)
         liftOffBeaconManager = (requireActivity().applicationContext as LiftOffApplication).liftOffBeaconManager
 
-        adapter.setViewModel(ViewModelProvider(this).get(BeaconsViewModel::class.java))
+        viewModel = ViewModelProvider(this).get(BeaconsViewModel::class.java)
+        Secrets.getEnrollment(requireActivity())?.let { viewModel.enrollment = it }
+        adapter.setViewModel(viewModel)
         binding.beaconList.adapter = adapter
         binding.beaconList.layoutManager = GridLayoutManager(activity, 1)
 
@@ -45,7 +49,9 @@ class BeaconFragment : BaseFragment() {
 
     private val updateTextTask = object : Runnable {
         override fun run() {
-            adapter.submitList(listOfNotNull(liftOffBeaconManager.beacon))
+            viewModel.beacons = listOfNotNull(liftOffBeaconManager.beacon)
+            viewModel.setLocations()
+            adapter.submitList(viewModel.beacons)
             adapter.notifyDataSetChanged()
 
             mainHandler.postDelayed(this, 1000)

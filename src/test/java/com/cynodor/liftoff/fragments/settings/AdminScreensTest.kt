@@ -117,8 +117,7 @@ class AdminScreensTest {
         val beacon = app.liftOffBeaconManager.beacons.first()
         app.liftOffBeaconManager.beacon = beacon
         tap(R.id.textViewBeacon)
-        until { texts().contains(beacon.hmac.toString()) }
-        assertEquals(LiftService.hmacOf("ht-lobby-high-8d07"), beacon.hmac)
+        until { texts().contains("Harbour Tower / High rise / L") }
         assertTrue(texts().containsAll(listOf("c25e8ed8-5ada-47ed-8e09-6970aee05c05", "${beacon.major} / ${beacon.minor}")))
     }
 

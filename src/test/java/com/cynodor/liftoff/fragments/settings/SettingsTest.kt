@@ -63,7 +63,6 @@ class SettingsTest {
 
     private fun open(phone: String = ada) {
         val headers = ApiClient.getHeaders(Host.enroll(app, phone).accessToken)
-        Secrets.setUserSecret(app, service.users[phone]!!.vaultToken)
         app.profileManager.profile = ApiClient.getClient("main").getProfile(headers).execute().body()
         controller = Robolectric.buildActivity(SettingsActivity::class.java).setup()
     }
@@ -82,6 +81,10 @@ class SettingsTest {
         assertFalse(LiftOffPreferenceManager.isQuickLiftNotificationEnabled(app))
         tap(R.id.switchQuickLiftNotification)
         assertTrue(LiftOffPreferenceManager.isQuickLiftNotificationEnabled(app))
+
+        // notifications belong to the system: the tap opens this app's details page
+        tap(R.id.switchAppNotifications)
+        assertEquals("package:${app.packageName}", shadowOf(app).nextStartedActivity.dataString)
     }
 
     @Test
@@ -234,6 +237,7 @@ class SettingsTest {
         val more = Robolectric.buildActivity(SettingsAppActivity::class.java, started).setup().get()
         val version = more.requireViewById<TextView>(R.id.textViewServiceVersion)
         Host.idleUntil { version.text.isNotEmpty() }
+        assertEquals("Service version 2.7.3", version.text.toString())
 
         more.requireViewById<View>(R.id.switchTestEnv).performClick()
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean(LiftOffPreferenceManager.TestEnvKey, false))
