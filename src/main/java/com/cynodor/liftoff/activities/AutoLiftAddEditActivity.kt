@@ -288,7 +288,7 @@ class AutoLiftAddEditActivity : AppCompatActivity(), OnFormElementValueChangedLi
         enabled = viewModel.confirmEnabled()
         valueObservers.add { value, _ ->
           Timber.d(value)
-          confirm = value == "Yes"
+          confirm = value == getString(R.string.common_value_yes)
         }
       }
       time(Tag.StartTime.ordinal) {
@@ -407,7 +407,7 @@ class AutoLiftAddEditActivity : AppCompatActivity(), OnFormElementValueChangedLi
 
   /**
    * A non-empty autocallId means the AutoCall already exists and is updated; otherwise it is
-   * created. With no enrollment, nothing is sent. The outcome arrives through
+   * created. With no enrollment, nothing is sent and the indicator is hidden again. The outcome arrives through
    * eventAutoLiftMutateSuccess or eventFailure, and both observers hide the indicator.
    */
   private fun save() {
@@ -416,13 +416,13 @@ class AutoLiftAddEditActivity : AppCompatActivity(), OnFormElementValueChangedLi
     val enrollment: Enrollment
 
     if (viewModel.selectedAutoCall!!.autocallId.isNotEmpty()) {
-      enrollment = Secrets.getEnrollment(this) ?: return
+      enrollment = Secrets.getEnrollment(this) ?: return run { binding.activityIndicator.visibility = View.GONE }
       viewModel.updateAutoCall(
         enrollment,
         viewModel.selectedAutoCall!!
       )
     } else {
-      enrollment = Secrets.getEnrollment(this) ?: return
+      enrollment = Secrets.getEnrollment(this) ?: return run { binding.activityIndicator.visibility = View.GONE }
       viewModel.createAutoCall(
         enrollment,
         viewModel.selectedAutoCall!!

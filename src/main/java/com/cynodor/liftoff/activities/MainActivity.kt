@@ -216,14 +216,13 @@ class MainActivity : AppCompatActivity() {
             application.quickLiftFloorId = destinationFloorId
         }
         // The splash is shown once per application process. A worker thread holds it for 3000 ms
-        // and then calls showWhat off the main thread, which is why the spinner and message
-        // helpers hop onto the UI thread.
+        // and then has showWhat run on the main thread.
         if (!application.showedSplash) {
             showSplash()
             // Keep the splash screen up for a while, then show the matching screen
             val thread = thread {
                 Thread.sleep(3000)
-                showWhat()
+                runOnUiThread { showWhat() }
             }
             thread.priority = Thread.NORM_PRIORITY
         }

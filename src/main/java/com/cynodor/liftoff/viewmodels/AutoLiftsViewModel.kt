@@ -100,7 +100,7 @@ class AutoLiftsViewModel : ViewModel() {
 
     val destinationFloors: List<Floor> get() {
         var floors = this.destinationFloors()
-        if (this.selectedAutoCall?.destinationFloorId != null) {
+        if (this.selectedAutoCall?.sourceFloorId != null) {
             val sourceFloor = this.findSourceFloorId(this.selectedAutoCall?.sourceFloorId)
             floors = floors.filter { it.floorMarking != sourceFloor?.floorMarking }
         }

@@ -273,6 +273,7 @@ class DispatchBuildingFragment : BaseFragment(),
                 quickLiftAdapter.submitList(getQuickLiftFloors(building))
             } else {
                 binding.textViewDispatchBuildingQuickLifts.visibility = View.GONE
+                quickLiftAdapter.submitList(emptyList())
             }
 
             // Authorized floors
@@ -681,14 +682,14 @@ class DispatchBuildingFragment : BaseFragment(),
     override fun onPause() {
         super.onPause()
         Timber.d("onPause")
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this)
-        }
     }
 
     override fun onStop() {
         super.onStop()
         Timber.d("onStop")
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
     }
 
     override fun onDestroy() {

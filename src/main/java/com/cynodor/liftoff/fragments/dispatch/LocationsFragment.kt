@@ -134,9 +134,9 @@ class LocationsFragment : BaseFragment() {
         }
     }
 
-    override fun onPause() {
-        super.onPause()
-        // Selection events are received only between onStart and onPause.
+    override fun onStop() {
+        super.onStop()
+        // Selection events are received only between onStart and onStop.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }

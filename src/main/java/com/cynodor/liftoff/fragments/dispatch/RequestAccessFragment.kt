@@ -82,6 +82,8 @@ class RequestAccessFragment : BaseFragment() {
         val credentials = Secrets.getEnrollment(requireActivity())
         if (credentials != null) {
             viewModel.requestAccess(credentials, modifiedNote)
+        } else {
+            binding.activityIndicator.setVisibility(View.GONE)
         }
     }
 

@@ -85,6 +85,12 @@ class EnrollmentFragment : BaseFragment() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this)
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onAcceptEvent(event: AcceptEvent) {
         checkAccepting = true

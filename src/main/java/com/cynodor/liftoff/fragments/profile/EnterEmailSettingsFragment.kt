@@ -125,10 +125,13 @@ class EnterEmailSettingsFragment: BaseFragment() {
         if (email != profileManager.profile!!.email) {
             binding.activityIndicator.visibility = View.VISIBLE
             viewModel.emailName = email
-            // The update is sent only when an enrollment is stored.
+            // The update is sent only when an enrollment is stored; without one the screen pops.
             val enrollment = Secrets.getEnrollment(requireActivity())
             if (enrollment != null) {
                 viewModel.updateProfile(enrollment)
+            } else {
+                binding.activityIndicator.visibility = View.GONE
+                requireView().findNavController().popBackStack()
             }
 
         } else {

@@ -114,9 +114,12 @@ class EnterFirstNameSettingsFragment : BaseFragment() {
                 viewModel.firstName = newFirstName
                 val context = requireActivity()
                 val enrollment = Secrets.getEnrollment(context)
-                // The update only starts when an enrollment is available.
+                // The update only starts when an enrollment is available; without one the screen pops.
                 enrollment?.apply {
                     viewModel.updateProfile(this)
+                } ?: run {
+                    binding.activityIndicator.visibility = View.GONE
+                    requireView().findNavController().popBackStack()
                 }
             } else {
                 requireView().findNavController().popBackStack()

@@ -93,6 +93,9 @@ class EnterLastNameSettingsFragment : BaseFragment() {
                 val enrollment = Secrets.getEnrollment(requireActivity())
                 if (enrollment != null){
                     viewModel.updateProfile(enrollment)
+                } else {
+                    binding.activityIndicator.visibility = View.GONE
+                    requireView().findNavController().popBackStack()
                 }
             } else {
                 requireView().findNavController().popBackStack()

@@ -95,6 +95,17 @@ class LocationsTest {
     }
 
     @Test
+    fun aBuildingTappedAfterAPauseStillOpensItsRequest() {
+        val controller = Robolectric.buildActivity(LocationsActivity::class.java).setup()
+        val locations = controller.get()
+        until { buildingNames(locations) == listOf("Harbour Tower", "Maple Court") }
+        // a dialog in front pauses the screen without stopping it
+        controller.pause().resume()
+        tap(locations, "Maple Court")
+        assertEquals("mc", shadowOf(locations).nextStartedActivity.getStringExtra("REQUEST_ACCESS_BUILDING_ID"))
+    }
+
+    @Test
     fun anEmptyNoteShowsItsMessageAndSendsNothing() {
         val request = open(Intent(app, RequestAccessActivity::class.java).putExtra("REQUEST_ACCESS_BUILDING_ID", "ht"))
         shadowOf(request).clickMenuItem(R.id.requestAccessMenuSave)

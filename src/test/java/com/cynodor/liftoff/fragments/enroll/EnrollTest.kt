@@ -14,6 +14,7 @@ import com.cynodor.liftoff.activities.AcceptActivity
 import com.cynodor.liftoff.activities.EnrollActivity
 import com.cynodor.liftoff.utils.Secrets
 import com.lamudi.phonefield.PhoneEditText
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -64,6 +65,16 @@ class EnrollTest {
         assertEquals(EnrollActivity::class.java.name, shadowOf(host.get()).nextStartedActivity.component!!.className)
         tap(host.get(), R.id.textViewEnterPhoneLabel)
         assertEquals(EnrollActivity::class.java.name, shadowOf(host.get()).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theEnrollmentScreenLeavesTheEventBusWhenClosed() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val fragment = EnrollmentFragment()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        assertTrue(EventBus.getDefault().isRegistered(fragment))
+        host.pause().stop().destroy()
+        assertFalse(EventBus.getDefault().isRegistered(fragment))
     }
 
     @Test

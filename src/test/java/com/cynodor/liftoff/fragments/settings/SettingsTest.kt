@@ -140,6 +140,22 @@ class SettingsTest {
     }
 
     @Test
+    fun withoutAStoredEnrollmentAChangedNameOrEmailLeavesTheScreen() {
+        open()
+        tap(R.id.settingsProfileContainer)
+        Secrets.remove(app, Secrets.enrollmentKey)
+        tap(R.id.editProfileFirstNameSection)
+        type(R.id.editTextFirstName, "Augusta")
+        settings.onBackPressed()
+        Host.idleUntil { settings.findViewById<View>(R.id.editProfileEmailSection) != null }
+        tap(R.id.editProfileEmailSection)
+        type(R.id.editTextEmail, "ada.king@example.com")
+        settings.onBackPressed()
+        Host.idleUntil { settings.findViewById<View>(R.id.editProfileFirstNameSection) != null }
+        assertEquals("Ada", service.users[ada]!!.profile.firstName)
+    }
+
+    @Test
     fun anEmailCodeFromSettingsLinksTheProfileAndReturns() {
         open()
         tap(R.id.textViewEmailCode)
