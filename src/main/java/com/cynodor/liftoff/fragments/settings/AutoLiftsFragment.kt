@@ -89,6 +89,8 @@ class AutoLiftsFragment : Fragment() {
 
         viewModel.eventFailure.observe(viewLifecycleOwner, { message ->
             binding.activityIndicator.visibility = View.GONE
+            // A row swiped away for a delete that failed comes back.
+            binding.autoLiftList.adapter?.notifyDataSetChanged()
             LiftOffNotificationManager.showAlert(requireContext(), getString(R.string.alert_msg_autolifts_error_title), message)
         })
 
@@ -152,10 +154,10 @@ class AutoLiftsFragment : Fragment() {
     fun checkGroups() {
         val groups = viewModel.building!!.carGroups
         // With more than one group the user must pick one. With exactly one it is used directly.
-        // With none, first() throws NoSuchElementException.
+        // With none, nothing can be added.
         if (groups.size > 1) {
             selectGroup()
-        } else {
+        } else if (groups.isNotEmpty()) {
             // The chosen group is handed over through the shared manager, since gotoAdd puts no
             // extras on the intent.
             autoLiftManager.carGroup = viewModel.building!!.carGroups.first()

@@ -87,6 +87,7 @@ class BeaconAdvertisingFragment : BaseFragment(), OnFormElementValueChangedListe
             val size = inputStream.available()
             val buffer = ByteArray(size)
             inputStream.read(buffer)
+            inputStream.close()
             val beaconScript = String(buffer)
             // The script must be evaluated before get() is called, so that get() is defined when
             // the second evaluation runs.
@@ -98,19 +99,20 @@ class BeaconAdvertisingFragment : BaseFragment(), OnFormElementValueChangedListe
                 // Format the value response
                 if (value != null && value.isNotEmpty()) {
                     // The script answers with a JSON-encoded string such as "12|345". Removing the
-                    // quotes and splitting on the bar gives major 12 and minor 345. Both parts
-                    // must parse as Int.
+                    // quotes and splitting on the bar gives major 12 and minor 345. Unless both
+                    // parts parse as Int, nothing is advertised.
                     val results = value.replace("\"", "").split("|")
-                    val major = results[0]
-                    val minor = results[1]
+                    val major = results[0].toIntOrNull()
+                    val minor = results.getOrNull(1)?.toIntOrNull()
                     Timber.d("Major: $major, Minor: $minor")
 
                     // Advertise the iBeacon
-                    liftOffBeaconManager.startAdvertisingiBeacon(major.toInt(), minor.toInt(), uuid)
+                    if (major != null && minor != null)
+                        liftOffBeaconManager.startAdvertisingiBeacon(major, minor, uuid)
                 }
             }
         }
-        catch (ignore: Exception) { }
+        catch (e: Exception) { Timber.e(e, "Beacon script failed") }
     }
 
     enum class Tag {
@@ -219,5 +221,16 @@ class BeaconAdvertisingFragment : BaseFragment(), OnFormElementValueChangedListe
         liftOffBeaconManager.stopAdvertisingiBeacon()
         liftOffBeaconManager.stopAdvertisingSecretPowerUuid()
         liftOffBeaconManager.stopAdvertisingTime()
+    }
+
+    /**
+     * Starts again what onPause stopped, so the buttons still tell what is advertised.
+     */
+    override fun onResume() {
+        super.onResume()
+        if (isAdvertisingBeacon)
+            startAdvertisingiBeacon(beaconUuid, beaconSecretKey)
+        if (isAdvertisingProgramming)
+            liftOffBeaconManager.startAdvertisingSecretPowerUuid(beaconSecretKey, selectedPowerLevel.toString(), beaconUuid)
     }
 }

@@ -23,6 +23,7 @@ import com.cynodor.liftoff.utils.Secrets
 import com.cynodor.liftoff.viewmodels.BeaconsViewModel
 import org.json.JSONObject
 import java.io.InputStream
+import timber.log.Timber
 
 /**
  * Shows nearby beacons, refreshed once a second while resumed, and lets the user toggle time
@@ -133,6 +134,7 @@ class BeaconsFragment : BaseFragment() {
             val inputStream: InputStream = resources.openRawResource(R.raw.beacon)
             var byteArray = ByteArray(inputStream.available())
             inputStream.read(byteArray)
+            inputStream.close()
             var beaconJavascript = String(byteArray, Charsets.UTF_8)
 
             // Load the javascript
@@ -147,15 +149,21 @@ class BeaconsFragment : BaseFragment() {
                     var values = result.replace("\"", "").split("|")
 
                     val majorStr = values[0]
-                    val minorStr = values[1]
+                    val minorStr = values.getOrNull(1)
 
-                    var beacon = Beacon()
-                    beacon.setMajorMiner(majorStr.toInt(), minorStr.toInt())
+                    // An answer without the separator or numbers (such as null) sets nothing.
+                    val major = majorStr.toIntOrNull()
+                    val minor = minorStr?.toIntOrNull()
+                    if (major != null && minor != null) {
+                        var beacon = Beacon()
+                        beacon.setMajorMiner(major, minor)
 
-                    viewModel.secretToBeacons[secret] = beacon
+                        viewModel.secretToBeacons[secret] = beacon
+                    }
                 }
             }
         } catch (e: Exception) {
+            Timber.e(e, "Beacon script failed")
         }
     }
 
@@ -205,5 +213,7 @@ class BeaconsFragment : BaseFragment() {
         super.onResume()
 
         mainHandler.post(updateTextTask)
+        // onPause stopped the time advertisement that the menu still shows as running.
+        if (isAdvertisingTime) liftOffBeaconManager.startAdvertisingTime()
     }
 }

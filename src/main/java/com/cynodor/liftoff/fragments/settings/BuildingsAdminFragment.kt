@@ -27,8 +27,9 @@ class BuildingsAdminFragment : BaseFragment() {
     private lateinit var binding: FragmentBuildingsAdminBinding
     private lateinit var viewModel: BuildingsAdminViewModel
     /**
-     * Set only by onBuildingSelectedEvent, which also starts the profile request. The
-     * profile-success observer reads it, so it must be assigned before that result arrives.
+     * Set by onBuildingSelectedEvent, which also starts the profile request, and kept across a
+     * recreation. The profile-success observer reads it, so it must be assigned before that
+     * result arrives.
      */
     private lateinit var selectedBuildingId: String
 
@@ -39,6 +40,7 @@ class BuildingsAdminFragment : BaseFragment() {
         viewModel = ViewModelProvider(this).get(BuildingsAdminViewModel::class.java)
         // Setup data binding and return view.
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_buildings_admin, container, false)
+        savedInstanceState?.getString("selectedBuildingId")?.let { selectedBuildingId = it }
         val adapter = LocationAdapter()
         binding.buildingAdminList.adapter = adapter
         binding.buildingAdminList.layoutManager = GridLayoutManager(activity, 1)
@@ -95,6 +97,12 @@ class BuildingsAdminFragment : BaseFragment() {
         }
         // Reloads on every resume, so the list refreshes when returning from the beacons page.
         load()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // The view model, and a profile request pending in it, outlives the fragment.
+        if (this::selectedBuildingId.isInitialized) outState.putString("selectedBuildingId", selectedBuildingId)
     }
 
     override fun onPause() {

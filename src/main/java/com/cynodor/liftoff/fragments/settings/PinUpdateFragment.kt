@@ -93,10 +93,10 @@ class PinUpdateFragment : BaseFragment() {
         if(pin.length >= 4){
             val lastPin = pin.substring(0,4)
             val secret = Secrets.getUserSecret(requireActivity())
-            binding.activityIndicator.visibility = View.VISIBLE
             val enrollment = Secrets.getEnrollment(requireActivity())
             // With no enrollment stored, no update is requested.
             if (enrollment != null) {
+                binding.activityIndicator.visibility = View.VISIBLE
                 viewModel.updatePin(enrollment, lastPin, secret!!)
             }
         }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import com.cynodor.liftoff.LiftOffApplication
 import com.cynodor.liftoff.R
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.Host
@@ -35,6 +37,7 @@ class AdminScreensTest {
     private val app get() = RuntimeEnvironment.getApplication() as LiftOffApplication
     private val phone = "+14165550101"
     private lateinit var service: LiftService
+    private lateinit var controller: ActivityController<SettingsActivity>
     private lateinit var activity: SettingsActivity
 
     @Before
@@ -44,7 +47,8 @@ class AdminScreensTest {
         val enrollment = Host.enroll(app, phone)
         // MainActivity holds the fetched profile when it opens the settings.
         app.profileManager.profile = ApiClient.getClient("main").getProfile(ApiClient.getHeaders(enrollment.accessToken)).execute().body()
-        activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(SettingsActivity::class.java).setup()
+        activity = controller.get()
         // Ranged beacons stay while a slow machine runs the test.
         app.liftOffBeaconManager.pinThreshold = 60
     }
@@ -70,10 +74,24 @@ class AdminScreensTest {
         val second = service.getCharacteristic(UUID.fromString("5dc187cc-9f60-4149-afee-bb75d77ced8c")).value
         assertEquals("ht-lobby-low-51c2:10", String(first + second))
         assertTrue(texts().contains(activity.getString(R.string.beacons_advertising_program_stop)))
+        tap(activity.getString(R.string.beacons_advertising_simulate_start))
+        shadowOf(activity.findViewById<WebView>(R.id.webView)).lastEvaluatedJavascriptCallback.onReceiveValue("null")
 
         activity.onBackPressedDispatcher.onBackPressed()
         until { texts().contains("Parking P1") }
         assertTrue(shadowOf(server).isClosed)
+    }
+
+    @Test
+    fun theRoleCheckAnsweredAfterARotationOpensTheBeacons() {
+        tap(R.id.textViewReaderProgramming)
+        until { texts().contains("Harbour Tower") }
+        // The service answers only once the screen is recreated.
+        synchronized(service) {
+            tap("Harbour Tower")
+            activity = controller.recreate().get()
+        }
+        until { texts().contains("Lobby, low-rise bank") }
     }
 
     @Test
@@ -99,6 +117,8 @@ class AdminScreensTest {
 
         val menu = shadowOf(activity)
         menu.clickMenuItem(R.id.beaconsMenuAdvertiseStart)
+        // The phone sleeps and wakes while the menu shows Stop.
+        controller.pause().resume()
         val server = gattServer()!!
         val time = server.getService(UUID.fromString("66e38ad0-377b-4f71-a2fd-26d93f3dbeec"))
             .getCharacteristic(UUID.fromString("282bce57-6a11-476b-9c90-2de68bf18439")).value
@@ -108,6 +128,16 @@ class AdminScreensTest {
         menu.clickMenuItem(R.id.beaconsMenuAdvertiseStop)
         assertFalse(app.liftOffBeaconManager.isAdvertisingTime)
         assertTrue(shadowOf(server).isClosed)
+    }
+
+    @Test
+    fun aBeaconScriptAnswerWithoutTheSeparatorSetsNoBeacon() {
+        range("ht-lobby-high-8d07", 1.0)
+        tap(R.id.textViewBeacons)
+        val script = { shadowOf(activity.findViewById<WebView>(R.id.webView)).lastEvaluatedJavascriptCallback }
+        until { script() != null }
+        // What a script that returns no value answers.
+        script().onReceiveValue("null")
     }
 
     @Test

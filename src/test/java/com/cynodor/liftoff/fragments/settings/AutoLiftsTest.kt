@@ -27,6 +27,7 @@ import java.util.Calendar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -121,6 +122,19 @@ class AutoLiftsTest {
         Host.idleUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         assertEquals("Unknown AutoLift", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
         assertFalse(form.isFinishing)
+    }
+
+    @Test
+    fun addingForABuildingWithoutCarGroupsOpensNothing() {
+        (service.data.buildings.first { it.name == "Maple Court" }.carGroups as MutableList).clear()
+        val settings = open(Robolectric.buildActivity(SettingsActivity::class.java))
+        tap(settings.get(), R.id.textViewMyBuildings)
+        until(settings.get()) { "Maple Court" in it }
+        tap(settings.get(), "Maple Court")
+        Host.idleUntil { settings.get().findViewById<View>(R.id.autoLiftList)?.isShown == true }
+        shadowOf(settings.get()).clickMenuItem(R.id.autoliftMenuAdd)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(settings.get()).nextStartedActivity)
     }
 
     @Test
