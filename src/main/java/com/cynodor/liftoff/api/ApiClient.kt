@@ -16,8 +16,9 @@ object ApiClient {
             .create()
 
         var interceptor: HttpLoggingInterceptor = HttpLoggingInterceptor()
-        // BODY logs full request and response bodies. Only the Authorization header is redacted.
-        interceptor.level = HttpLoggingInterceptor.Level.BODY
+        // HEADERS logs request and response lines and headers, never the bodies with their tokens
+        // and personal data.
+        interceptor.level = HttpLoggingInterceptor.Level.HEADERS
         // keep bearer tokens out of the request log
         interceptor.redactHeader("Authorization")
 

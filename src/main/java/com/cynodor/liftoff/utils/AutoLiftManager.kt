@@ -163,7 +163,9 @@ class AutoLiftManager {
             .setAutoCancel(true)
 
         val notificationIntent = Intent(context, AutoLiftNotificationReceiver::class.java)
-        // Unlike the other AutoLift intents, this one carries no id or beacon extras.
+        // Unlike the other AutoLift intents, this one carries no beacon extras; the id lets the
+        // receiver cancel it.
+        notificationIntent.putExtra(AutoLiftNotificationReceiver.NOTIFICATION_ID_KEY, AutoLiftNotificationReceiver.NOTIFICATION_ID_VALUE)
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 
         val quickLiftDismissIntentAction = AutoLiftNotificationReceiver.NOTIFICATION_ACTION_DISMISS

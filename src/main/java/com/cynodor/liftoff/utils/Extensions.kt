@@ -15,12 +15,13 @@ import java.util.UUID
 
 /**
  * The default pattern reads the text as UTC. Text that does not match the pattern throws
- * ParseException.
+ * ParseException. SimpleDateFormat reads every fraction digit as milliseconds, so digits past the
+ * third (microseconds, which a Date cannot hold) are dropped before parsing.
  */
 fun String.toDate(dateFormat: String = "yyyy-MM-dd'T'HH:mm:ss.SSSSSS", timeZone: TimeZone = TimeZone.getTimeZone("UTC")): Date? {
   val parser = SimpleDateFormat(dateFormat, Locale.getDefault())
   parser.timeZone = timeZone
-  return parser.parse(this)
+  return parser.parse(this.replace(Regex("(\\.\\d{3})\\d+"), "$1"))
 }
 
 /**

@@ -191,11 +191,12 @@ class LiftOffBeaconManager(private val application: LiftOffApplication) : Bootst
      * Beacons with accuracy 0 or below are never chosen.
      */
     fun publishBestBeacon() {
-        synchronized(beacons) {
+        // One lock for the set, as the set itself is replaced here; ranging adds under it too.
+        synchronized(this) {
             beacons = beacons.filter { !it.expired && !it.invalid }.toMutableSet()
         }
         Timber.d("Beacons: ${beacons.size}")
-        val sorted = beacons.filter { it.accuracy > 0 }
+        val sorted = synchronized(this) { beacons.filter { it.accuracy > 0 } }
             .sortedBy { it.accuracy }
         // This local shadows the beacon property, which this method leaves unchanged.
         var beacon: Beacon? = null
@@ -239,7 +240,7 @@ class LiftOffBeaconManager(private val application: LiftOffApplication) : Bootst
             val filteredBeacons = beacons.filter { it.hmac == beacon.hmac }
             if (filteredBeacons.isEmpty()) {
                 if (beacon.inRange == true) {
-                    synchronized(beacons) { beacons.add(beacon) }
+                    synchronized(this) { beacons.add(beacon) }
                 }
             } else {
                 val filteredBeacon = filteredBeacons.first()
@@ -262,7 +263,7 @@ class LiftOffBeaconManager(private val application: LiftOffApplication) : Bootst
         {
             uuidL = uuid
         }
-        var powerL = -59;
+        var powerL = power ?: -59;
         // A running transmitter makes this a no-op. If transmission is unsupported (check result
         // other than 0), it stays null so a later call tries again.
         if (iBeaconTransmitter == null)

@@ -18,6 +18,7 @@ import android.content.Context
 import android.os.ParcelUuid
 import com.cynodor.liftoff.LiftOffApplication
 import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
 import org.altbeacon.beacon.Identifier
 import timber.log.Timber
 
@@ -26,10 +27,11 @@ class LiftOffBluetoothManager(private var application: LiftOffApplication) {
         UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
 
     private var gattServer: BluetoothGattServer? = null
+    private var timeGattServer: BluetoothGattServer? = null
     private var bluetoothManager: BluetoothManager?
     private var bluetoothAdapter: BluetoothAdapter?
     private var bluetoothLeAdvertiser: BluetoothLeAdvertiser?
-    private val devices = mutableListOf<BluetoothDevice>()
+    private val devices = CopyOnWriteArrayList<BluetoothDevice>()
 
     private val advertiseSecretPowerUuidCallback: AdvertiseCallback =
         object : AdvertiseCallback() {
@@ -60,7 +62,8 @@ class LiftOffBluetoothManager(private var application: LiftOffApplication) {
         bluetoothLeAdvertiser = bluetoothAdapter?.bluetoothLeAdvertiser
     }
 
-    private inner class GattServerCallback : BluetoothGattServerCallback() {
+    /** Answers through server, the GATT server that this callback was opened with. */
+    private inner class GattServerCallback(private val server: () -> BluetoothGattServer?) : BluetoothGattServerCallback() {
 
         override fun onConnectionStateChange(device: BluetoothDevice, status: Int, newState: Int) {
             super.onConnectionStateChange(device, status, newState)
@@ -79,8 +82,9 @@ class LiftOffBluetoothManager(private var application: LiftOffApplication) {
         ) {
             super.onCharacteristicReadRequest(device, requestId, offset, characteristic)
             Timber.d("onCharacteristicReadRequest: %s", characteristic.uuid.toString())
-            val response = characteristic.value
-            gattServer?.sendResponse(
+            // A long read asks for the value from offset on.
+            val response = characteristic.value.drop(offset).toByteArray()
+            server()?.sendResponse(
                 device,
                 requestId,
                 BluetoothGatt.GATT_SUCCESS,
@@ -148,7 +152,7 @@ class LiftOffBluetoothManager(private var application: LiftOffApplication) {
         service.addCharacteristic(secondValueCharacteristic)
         service.addCharacteristic(quickLiftUuidCharacteristic)
 
-        gattServer = bluetoothManager?.openGattServer(application.applicationContext, GattServerCallback())
+        gattServer = bluetoothManager?.openGattServer(application.applicationContext, GattServerCallback { gattServer })
         gattServer?.addService(service)
 
         val settings = AdvertiseSettings.Builder()
@@ -178,7 +182,7 @@ class LiftOffBluetoothManager(private var application: LiftOffApplication) {
     fun advertisingTime(time: String) {
         val updateValue = time.toByteArray()
 
-        val service = gattServer?.getService(Identifier.parse("66e38ad0-377b-4f71-a2fd-26d93f3dbeec").toUuid())
+        val service = timeGattServer?.getService(Identifier.parse("66e38ad0-377b-4f71-a2fd-26d93f3dbeec").toUuid())
         val characteristic =
             service?.getCharacteristic(Identifier.parse("282bce57-6a11-476b-9c90-2de68bf18439").toUuid())
 
@@ -187,7 +191,7 @@ class LiftOffBluetoothManager(private var application: LiftOffApplication) {
             characteristic.value = updateValue
 
             for (device: BluetoothDevice in devices) {
-                gattServer!!.notifyCharacteristicChanged(device, characteristic, false)
+                timeGattServer!!.notifyCharacteristicChanged(device, characteristic, false)
                 Timber.d("Sent notification with: $time")
             }
         } else {
@@ -195,8 +199,8 @@ class LiftOffBluetoothManager(private var application: LiftOffApplication) {
 
             val timeCharacteristic = BluetoothGattCharacteristic(
                 Identifier.parse("282bce57-6a11-476b-9c90-2de68bf18439").toUuid(),
-                0,
-                0
+                BluetoothGattCharacteristic.PROPERTY_READ or BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_READ
             )
             val timeCharacteristicDescriptor = BluetoothGattDescriptor(
                 CLIENT_CHARACTERISTIC_CONFIG_DESCRIPTOR_UUID,
@@ -212,8 +216,8 @@ class LiftOffBluetoothManager(private var application: LiftOffApplication) {
             )
             service.addCharacteristic(timeCharacteristic)
 
-            gattServer = bluetoothManager?.openGattServer(application.applicationContext, GattServerCallback())
-            gattServer?.addService(service)
+            timeGattServer = bluetoothManager?.openGattServer(application.applicationContext, GattServerCallback { timeGattServer })
+            timeGattServer?.addService(service)
 
             val settings = AdvertiseSettings.Builder()
                 .setAdvertiseMode(AdvertiseSettings.ADVERTISE_MODE_BALANCED)
@@ -236,8 +240,8 @@ class LiftOffBluetoothManager(private var application: LiftOffApplication) {
     fun stopAdvertisingTime() {
         Timber.d("Stop Advertising Time")
         bluetoothLeAdvertiser?.stopAdvertising(advertiseTimeCallback)
-        gattServer?.close()
-        gattServer = null
+        timeGattServer?.close()
+        timeGattServer = null
         devices.clear()
     }
 }

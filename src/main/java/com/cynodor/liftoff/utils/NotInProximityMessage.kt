@@ -19,9 +19,9 @@ class NotInProximityMessage(
             setTitle(title)
             setMessage(message)
             setNegativeButton(R.string.not_in_prox_locations) { _, _ -> viewLocationsCallback?.invoke() }
-            setPositiveButton(R.string.common_value_dismiss) { _, _ -> dismissCallback?.invoke() }
-            // A button click also dismisses the dialog, so this listener runs after either button
-            // and dismissCallback can fire twice.
+            // A button click also dismisses the dialog, so this listener runs dismissCallback
+            // once after either button.
+            setPositiveButton(R.string.common_value_dismiss, null)
             setOnDismissListener {
                 dismissCallback?.invoke()
             }

@@ -7,6 +7,7 @@ import android.content.pm.ShortcutInfo
 import android.content.pm.ShortcutManager
 import android.graphics.drawable.Icon
 import android.os.Build
+import android.view.View
 import android.widget.RemoteViews
 
 import androidx.core.app.NotificationCompat
@@ -118,14 +119,17 @@ class QuickLiftManager {
                 destinationFloorIntent6.putExtra(BEACON_BATTERY_KEY, beacon.battery)
                 destinationFloorIntent6.putExtra(BEACON_HMAC_KEY, beacon.hmac)
 
-                // Assumes quickFloors holds at least six entries. Slot n shows quickFloors[n-1],
-                // and its button sends action suffix n with request code n.
-                notificationExtended.setTextViewText(R.id.quicklift_destinationFloorMarking1, carGroup.quickFloors[0].floor.floorMarking)
-                notificationExtended.setTextViewText(R.id.quicklift_destinationFloorMarking2, carGroup.quickFloors[1].floor.floorMarking)
-                notificationExtended.setTextViewText(R.id.quicklift_destinationFloorMarking3, carGroup.quickFloors[2].floor.floorMarking)
-                notificationExtended.setTextViewText(R.id.quicklift_destinationFloorMarking4, carGroup.quickFloors[3].floor.floorMarking)
-                notificationExtended.setTextViewText(R.id.quicklift_destinationFloorMarking5, carGroup.quickFloors[4].floor.floorMarking)
-                notificationExtended.setTextViewText(R.id.quicklift_destinationFloorMarking6, carGroup.quickFloors[5].floor.floorMarking)
+                // Slot n shows quickFloors[n-1], and its button sends action suffix n with request
+                // code n. Slots past the last quick floor are hidden.
+                notificationExtended.setTextViewText(R.id.quicklift_destinationFloorMarking1, carGroup.quickFloors.getOrNull(0)?.floor?.floorMarking)
+                notificationExtended.setTextViewText(R.id.quicklift_destinationFloorMarking2, carGroup.quickFloors.getOrNull(1)?.floor?.floorMarking)
+                notificationExtended.setTextViewText(R.id.quicklift_destinationFloorMarking3, carGroup.quickFloors.getOrNull(2)?.floor?.floorMarking)
+                notificationExtended.setTextViewText(R.id.quicklift_destinationFloorMarking4, carGroup.quickFloors.getOrNull(3)?.floor?.floorMarking)
+                notificationExtended.setTextViewText(R.id.quicklift_destinationFloorMarking5, carGroup.quickFloors.getOrNull(4)?.floor?.floorMarking)
+                notificationExtended.setTextViewText(R.id.quicklift_destinationFloorMarking6, carGroup.quickFloors.getOrNull(5)?.floor?.floorMarking)
+                listOf(R.id.quicklift_destinationFloor1, R.id.quicklift_destinationFloor2, R.id.quicklift_destinationFloor3,
+                        R.id.quicklift_destinationFloor4, R.id.quicklift_destinationFloor5, R.id.quicklift_destinationFloor6)
+                        .drop(carGroup.quickFloors.size).forEach { notificationExtended.setViewVisibility(it, View.GONE) }
                 // Each slot has its own request code and action, so the six PendingIntents stay
                 // distinct. FLAG_UPDATE_CURRENT refreshes their extras with this beacon's values
                 // on every post.
@@ -253,8 +257,9 @@ class QuickLiftManager {
 
         // Same action and request code as the dismiss buttons elsewhere, so all of them resolve to
         // one PendingIntent. FLAG_UPDATE_CURRENT replaces its extras with this intent's, which
-        // carries none.
+        // carry only the notification id.
         val actionDismissIntent = Intent(context, QuickLiftNotificationReceiver::class.java)
+        actionDismissIntent.putExtra(QUICK_LIFT_NOTIFICATION_KEY, QUICK_LIFT_NOTIFICATION_ID)
         actionDismissIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         actionDismissIntent.action = "quicklift.dismiss"
         quickLiftBuilder.addAction(R.drawable.ic_launcher,

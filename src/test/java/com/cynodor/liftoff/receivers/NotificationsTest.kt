@@ -134,13 +134,32 @@ class NotificationsTest {
     }
 
     @Test
-    fun aRefusedCallPostsTheErrorNotification() {
+    fun quickLiftShowsOnlyTheGroupsQuickFloors() {
+        Host.enroll(app, ada)
+        val building = building(lowLobby).apply { carGroups.first().quickFloors = carGroups.first().quickFloors.take(2) }
+        app.quickLiftManager.shouldDoQuickLift(app, beacon(lowLobby), building)
+        val expanded = notifications.getNotification(quickLift)!!.bigContentView.apply(app, FrameLayout(app))
+        val slots = listOf(R.id.quicklift_destinationFloor2, R.id.quicklift_destinationFloor3)
+        assertEquals(listOf(View.VISIBLE, View.GONE), slots.map { expanded.findViewById<View>(it)!!.visibility })
+    }
+
+    @Test
+    fun aRefusedCallPostsTheErrorNotificationAndItsDismissCancelsIt() {
         Host.enroll(app, ada)
         app.quickLiftManager.shouldDoQuickLift(app, beacon(lowLobby), building(lowLobby))
         service.users[ada]!!.floors["ht"]!!.remove("ht-4")
         tapFloor(R.id.quicklift_destinationFloor3)
         until { text(quickLift) == "This floor is not authorized" }
         assertEquals(app.getString(R.string.quicklift_notification_car_allocation_title), title(quickLift))
+        fire(action(quickLift, R.string.common_value_dismiss))
+        assertNull(notifications.getNotification(quickLift))
+
+        app.autoLiftManager.shouldAutoLift(app, beacon("ht-lobby-high-8d07"), building("ht-lobby-high-8d07"))
+        service.users[ada]!!.floors["ht"]!!.remove("ht-12")
+        fire(action(autoLift, R.string.common_value_yes))
+        until { text(autoLift) == "This floor is not authorized" }
+        fire(action(autoLift, R.string.common_value_dismiss))
+        assertNull(notifications.getNotification(autoLift))
     }
 
     @Test

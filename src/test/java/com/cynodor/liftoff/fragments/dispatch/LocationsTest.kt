@@ -15,6 +15,7 @@ import com.cynodor.liftoff.R
 import com.cynodor.liftoff.activities.LocationsActivity
 import com.cynodor.liftoff.activities.MainActivity
 import com.cynodor.liftoff.activities.RequestAccessActivity
+import com.cynodor.liftoff.utils.NotInProximityMessage
 import java.time.Duration
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -78,6 +79,16 @@ class LocationsTest {
         until { ShadowDialog.getShownDialogs().any { (it as? AlertDialog)?.let { shadowOf(it).title } == submitted } }
         ShadowDialog.getShownDialogs().first { (it as? AlertDialog)?.let { shadowOf(it).title } == submitted }.dismiss()
         until { request.isFinishing }
+    }
+
+    @Test
+    fun dismissingTheNotInProximityMessageRunsItsDismissActionOnce() {
+        var dismissed = 0
+        val main = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        NotInProximityMessage(main, "title", "message", null) { dismissed++ }.show()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        until { true }
+        assertEquals(1, dismissed)
     }
 
     @Test

@@ -14,6 +14,11 @@ import com.cynodor.liftoff.activities.AcceptActivity
 import com.cynodor.liftoff.activities.EnrollActivity
 import com.cynodor.liftoff.utils.Secrets
 import com.lamudi.phonefield.PhoneEditText
+import java.util.logging.Handler
+import java.util.logging.Level
+import java.util.logging.LogRecord
+import java.util.logging.Logger
+import okhttp3.OkHttpClient
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -101,6 +106,23 @@ class EnrollTest {
         Host.idleUntil { enroll.isFinishing }
         assertEquals("Ada", app.profileManager.profile!!.firstName)
         assertTrue(Secrets.getEnrollment(app) != null)
+    }
+
+    @Test
+    fun enrollingLogsTheRequestsButNotTheirTokensOrProfile() {
+        val log = StringBuilder()
+        val logger = Logger.getLogger(OkHttpClient::class.java.name).apply { level = Level.INFO }
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { log.appendLine(record.message) }
+            override fun flush() {}
+            override fun close() {}
+        }
+        logger.addHandler(handler)
+        val enroll = enterNumberAndCode("+14165550101")
+        Host.idleUntil { enroll.isFinishing }
+        logger.removeHandler(handler)
+        assertTrue(log.contains("--> POST"))
+        assertFalse(log.contains(Secrets.getEnrollment(app)!!.accessToken) || log.contains("Lovelace"))
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.cynodor.liftoff.fragments.settings
 
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_NOTIFY
+import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_READ
 import android.bluetooth.BluetoothGattServer
 import android.content.Intent
 import android.os.Looper
@@ -69,6 +72,9 @@ class AdminScreensTest {
 
         tap(activity.getString(R.string.beacons_advertising_program_start))
         val server = gattServer()!!
+        // Time advertising starts beside programming, as entering a time region starts it.
+        app.liftOffBeaconManager.advertisingTime()
+        val time = gattServer("timeGattServer")!!
         val service = server.getService(UUID.fromString("999db881-cc85-47d3-892e-01cf647261a8"))
         val first = service.getCharacteristic(UUID.fromString("d4c95f1f-259c-469f-a8e0-a372461d3337")).value
         val second = service.getCharacteristic(UUID.fromString("5dc187cc-9f60-4149-afee-bb75d77ced8c")).value
@@ -76,10 +82,13 @@ class AdminScreensTest {
         assertTrue(texts().contains(activity.getString(R.string.beacons_advertising_program_stop)))
         tap(activity.getString(R.string.beacons_advertising_simulate_start))
         shadowOf(activity.findViewById<WebView>(R.id.webView)).lastEvaluatedJavascriptCallback.onReceiveValue("null")
+        tap(activity.getString(R.string.beacons_advertising_program_stop))
+        assertEquals(listOf(true, false), listOf(shadowOf(server).isClosed, shadowOf(time).isClosed))
 
         activity.onBackPressedDispatcher.onBackPressed()
         until { texts().contains("Parking P1") }
         assertTrue(shadowOf(server).isClosed)
+        assertTrue(shadowOf(time).isClosed)
     }
 
     @Test
@@ -119,10 +128,14 @@ class AdminScreensTest {
         menu.clickMenuItem(R.id.beaconsMenuAdvertiseStart)
         // The phone sleeps and wakes while the menu shows Stop.
         controller.pause().resume()
-        val server = gattServer()!!
-        val time = server.getService(UUID.fromString("66e38ad0-377b-4f71-a2fd-26d93f3dbeec"))
-            .getCharacteristic(UUID.fromString("282bce57-6a11-476b-9c90-2de68bf18439")).value
-        assertTrue(String(time).matches(Regex("\\d+:-?\\d+")))
+        val server = gattServer("timeGattServer")!!
+        val characteristic = server.getService(UUID.fromString("66e38ad0-377b-4f71-a2fd-26d93f3dbeec"))
+            .getCharacteristic(UUID.fromString("282bce57-6a11-476b-9c90-2de68bf18439"))
+        assertTrue(String(characteristic.value).matches(Regex("\\d+:-?\\d+")))
+        // A central can read the time and subscribe to its updates.
+        assertEquals(PROPERTY_READ or PROPERTY_NOTIFY, characteristic.properties)
+        shadowOf(server).gattServerCallback.onCharacteristicReadRequest(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"), 1, 0, characteristic)
+        assertEquals(String(characteristic.value), String(shadowOf(server).responses.single()))
         assertTrue(app.liftOffBeaconManager.isAdvertisingTime)
 
         menu.clickMenuItem(R.id.beaconsMenuAdvertiseStop)
@@ -167,7 +180,7 @@ class AdminScreensTest {
     }
 
     /** The GATT server a central would connect to; the radio's own state is not public. */
-    private fun gattServer() = LiftOffBluetoothManager::class.java.getDeclaredField("gattServer")
+    private fun gattServer(name: String = "gattServer") = LiftOffBluetoothManager::class.java.getDeclaredField(name)
         .apply { isAccessible = true }.get(app.liftOffBeaconManager.bluetoothManager) as BluetoothGattServer?
 
     private fun until(condition: () -> Boolean) = Host.idleUntil {

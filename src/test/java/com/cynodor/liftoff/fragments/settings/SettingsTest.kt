@@ -21,6 +21,8 @@ import com.cynodor.liftoff.api.ApiClient
 import com.cynodor.liftoff.models.RequestStatus
 import com.cynodor.liftoff.utils.LiftOffPreferenceManager
 import com.cynodor.liftoff.utils.Secrets
+import com.cynodor.liftoff.utils.toDate
+import java.time.Instant
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -178,6 +180,11 @@ class SettingsTest {
             list.getChildAt(i).let { it.requireViewById<TextView>(R.id.textViewBuildingName).text.toString() + ": " + it.requireViewById<TextView>(R.id.textViewRequestStatus).text }
         }
         assertEquals(listOf("${building[1].name}: Pending", "${building[0].name}: Approved", "${building[0].name}: Denied"), rows)
+    }
+
+    @Test
+    fun aRequestTimestampWithMicrosecondsIsReadToTheMillisecond() {
+        assertEquals(Instant.parse("2026-12-01T10:00:00.999Z").toEpochMilli(), "2026-12-01T10:00:00.999999".toDate()!!.time)
     }
 
     @Test
