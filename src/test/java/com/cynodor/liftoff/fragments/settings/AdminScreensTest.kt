@@ -1,6 +1,7 @@
 package com.cynodor.liftoff.fragments.settings
 
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_NOTIFY
 import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_READ
 import android.bluetooth.BluetoothGattServer
@@ -134,8 +135,12 @@ class AdminScreensTest {
         assertTrue(String(characteristic.value).matches(Regex("\\d+:-?\\d+")))
         // A central can read the time and subscribe to its updates.
         assertEquals(PROPERTY_READ or PROPERTY_NOTIFY, characteristic.properties)
-        shadowOf(server).gattServerCallback.onCharacteristicReadRequest(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"), 1, 0, characteristic)
+        val central = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
+        shadowOf(server).gattServerCallback.onCharacteristicReadRequest(central, 1, 0, characteristic)
         assertEquals(String(characteristic.value), String(shadowOf(server).responses.single()))
+        val subscribe = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+        shadowOf(server).gattServerCallback.onDescriptorWriteRequest(central, 2, characteristic.descriptors.single(), false, true, 0, subscribe)
+        assertEquals(2, shadowOf(server).responses.size)
         assertTrue(app.liftOffBeaconManager.isAdvertisingTime)
 
         menu.clickMenuItem(R.id.beaconsMenuAdvertiseStop)
