@@ -407,8 +407,9 @@ class AutoLiftAddEditActivity : AppCompatActivity(), OnFormElementValueChangedLi
 
   /**
    * A non-empty autocallId means the AutoCall already exists and is updated; otherwise it is
-   * created. With no enrollment, nothing is sent and the indicator is hidden again. The outcome arrives through
-   * eventAutoLiftMutateSuccess or eventFailure, and both observers hide the indicator.
+   * created. With no enrollment, nothing is sent and the indicator is hidden again. The outcome
+   * arrives through eventAutoLiftMutateSuccess or eventFailure, and both observers hide the
+   * indicator.
    */
   private fun save() {
     binding.activityIndicator.visibility = View.VISIBLE

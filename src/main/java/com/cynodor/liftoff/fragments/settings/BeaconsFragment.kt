@@ -214,6 +214,6 @@ class BeaconsFragment : BaseFragment() {
 
         mainHandler.post(updateTextTask)
         // onPause stopped the time advertisement that the menu still shows as running.
-        if (isAdvertisingTime) liftOffBeaconManager.startAdvertisingTime()
+        if (isAdvertisingTime) startAdvertisingTime()
     }
 }
