@@ -206,9 +206,9 @@ class MainScreenTest {
     @Test
     fun beaconSplitsMajorMinorIntoBatteryAndHmac() {
         val beacon = Beacon()
-        beacon.setMajorMiner(0x4000, 5)
+        beacon.setMajorMinor(0x4000, 5)
         assertEquals(1 to 5, beacon.battery to beacon.hmac)
-        beacon.setMajorMiner(0xC123, 0x4567)
+        beacon.setMajorMinor(0xC123, 0x4567)
         assertEquals(3 to 0x01234567, beacon.battery to beacon.hmac)
     }
 

@@ -91,19 +91,19 @@ class Beacon {
             return TimeUnit.MILLISECONDS.toSeconds(Date().time - entered!!.time) > pinThreshold
         }
 
-    fun setMajorMiner(major:Int, minor:Int) {
+    fun setMajorMinor(major:Int, minor:Int) {
 
         this.major = major
         this.minor = minor
 
         // Battery is bits 30-31 and hmac bits 0-29, e.g. major 0x4000, minor 5 gives battery 1,
         // hmac 5.
-        val majorMiner: Long =
+        val majorMinor: Long =
             (major.toLong() shl 16) or minor.toLong()
         battery =
-            (majorMiner shr 30).toInt()
+            (majorMinor shr 30).toInt()
         hmac =
-            (majorMiner - (battery.toLong() shl 30)).toInt()
+            (majorMinor - (battery.toLong() shl 30)).toInt()
     }
 
     fun setBatteryHmac(battery: Int, hmac:Int) {

@@ -230,7 +230,7 @@ class LiftOffBeaconManager(private val application: LiftOffApplication) : Bootst
         for (_beacon in _beacons!!) {
             val beacon = Beacon()
             // Major and minor are 2-byte fields under the layout, so both fit in 0..65535.
-            beacon.setMajorMiner(_beacon.id2.toInt(), _beacon.id3.toInt())
+            beacon.setMajorMinor(_beacon.id2.toInt(), _beacon.id3.toInt())
             beacon.uuid = _beacon.id1.toUuid().toString()
             beacon.pinThreshold = pinThreshold
             beacon.rssi = _beacon.rssi

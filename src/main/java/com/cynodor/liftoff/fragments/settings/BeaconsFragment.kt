@@ -156,7 +156,7 @@ class BeaconsFragment : BaseFragment() {
                     val minor = minorStr?.toIntOrNull()
                     if (major != null && minor != null) {
                         var beacon = Beacon()
-                        beacon.setMajorMiner(major, minor)
+                        beacon.setMajorMinor(major, minor)
 
                         viewModel.secretToBeacons[secret] = beacon
                     }
