@@ -25,7 +25,7 @@ class AutoLiftNotificationReceiver : BroadcastReceiver() {
                 // shown. It is removed after a successful lookup, so a repeated "yes" finds
                 // nothing to call with.
                 if (NOTIFICATION_ACTION_YES == intent.action) {
-                    val hmac = bundle.getInt(NOTIFICATION_BEACON_HAMC)
+                    val hmac = bundle.getInt(NOTIFICATION_BEACON_HMAC)
                     val battery = bundle.getInt(NOTIFICATION_BEACON_BATTERY)
 
                     val beacon = Beacon()
@@ -62,7 +62,7 @@ class AutoLiftNotificationReceiver : BroadcastReceiver() {
          * one before.
          */
         const val NOTIFICATION_ID_VALUE = 1234567
-        const val NOTIFICATION_BEACON_HAMC = "autolift.beaconHmac"
+        const val NOTIFICATION_BEACON_HMAC = "autolift.beaconHmac"
         const val NOTIFICATION_BEACON_BATTERY = "autolift.beaconBattery"
     }
 }

@@ -26,7 +26,7 @@ class QuickLiftNotificationReceiver : BroadcastReceiver() {
                 if (NOTIFICATION_ACTION_DISABLE == intent.action) {
                     LiftOffPreferenceManager.setQuickLiftNotificationEnabled(context, false)
                 } else if (NOTIFICATION_ACTION_DISMISS != intent.action) {
-                    val hmac = bundle.getInt(NOTIFICATION_BEACON_HAMC)
+                    val hmac = bundle.getInt(NOTIFICATION_BEACON_HMAC)
                     val battery = bundle.getInt(NOTIFICATION_BEACON_BATTERY)
 
                     val beacon = Beacon()
@@ -65,7 +65,7 @@ class QuickLiftNotificationReceiver : BroadcastReceiver() {
         const val NOTIFICATION_DESC = "QuickLift Channel"
         const val NOTIFICATION_ID_KEY = "notification_id"
         const val NOTIFICATION_ID_VALUE = 1122334
-        const val NOTIFICATION_BEACON_HAMC = "quicklift.beaconHmac"
+        const val NOTIFICATION_BEACON_HMAC = "quicklift.beaconHmac"
         const val NOTIFICATION_BEACON_BATTERY = "quicklift.beaconBattery"
     }
 }

@@ -65,7 +65,7 @@ class AutoLiftManager {
                 notificationIntent.putExtra(AutoLiftNotificationReceiver.NOTIFICATION_ID_KEY, AutoLiftNotificationReceiver.NOTIFICATION_ID_VALUE)
                 // The receiver reads these back with getInt to rebuild the Beacon.
                 notificationIntent.putExtra(AutoLiftNotificationReceiver.NOTIFICATION_BEACON_BATTERY, beacon.battery)
-                notificationIntent.putExtra(AutoLiftNotificationReceiver.NOTIFICATION_BEACON_HAMC, beacon.hmac)
+                notificationIntent.putExtra(AutoLiftNotificationReceiver.NOTIFICATION_BEACON_HMAC, beacon.hmac)
                 notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 
                 val quickLiftDisableIntentAction = AutoLiftNotificationReceiver.NOTIFICATION_ACTION_YES
@@ -124,7 +124,7 @@ class AutoLiftManager {
                         val notificationIntent = Intent(context, AutoLiftNotificationReceiver::class.java)
                         notificationIntent.putExtra(AutoLiftNotificationReceiver.NOTIFICATION_ID_KEY, AutoLiftNotificationReceiver.NOTIFICATION_ID_VALUE)
                         notificationIntent.putExtra(AutoLiftNotificationReceiver.NOTIFICATION_BEACON_BATTERY, beacon.battery)
-                        notificationIntent.putExtra(AutoLiftNotificationReceiver.NOTIFICATION_BEACON_HAMC, beacon.hmac)
+                        notificationIntent.putExtra(AutoLiftNotificationReceiver.NOTIFICATION_BEACON_HMAC, beacon.hmac)
                         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 
                         val quickLiftDismissIntentAction = AutoLiftNotificationReceiver.NOTIFICATION_ACTION_DISMISS
