@@ -68,17 +68,15 @@ class AutoLiftManager {
                 notificationIntent.putExtra(AutoLiftNotificationReceiver.NOTIFICATION_BEACON_HMAC, beacon.hmac)
                 notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 
-                val quickLiftDisableIntentAction = AutoLiftNotificationReceiver.NOTIFICATION_ACTION_YES
-                notificationIntent.action = quickLiftDisableIntentAction
+                notificationIntent.action = AutoLiftNotificationReceiver.NOTIFICATION_ACTION_YES
                 // Each PendingIntent keeps the action it was created with. The yes and no intents
                 // differ by action, so they stay separate even with the same request code.
                 val yesPendingIntent = PendingIntent.getBroadcast(context, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                 notificationBuilder.addAction(R.drawable.ic_launcher, context.getString(R.string.common_value_yes), yesPendingIntent)
 
-                val quickLiftDismissIntentAction = AutoLiftNotificationReceiver.NOTIFICATION_ACTION_NO
                 // The same intent is reused. Changing the action after the "yes" PendingIntent
                 // exists gives a second, distinct PendingIntent.
-                notificationIntent.action = quickLiftDismissIntentAction
+                notificationIntent.action = AutoLiftNotificationReceiver.NOTIFICATION_ACTION_NO
                 val noPendingIntent = PendingIntent.getBroadcast(context, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                 notificationBuilder.addAction(R.drawable.ic_launcher, context.getString(R.string.common_value_no), noPendingIntent)
 
@@ -127,8 +125,7 @@ class AutoLiftManager {
                         notificationIntent.putExtra(AutoLiftNotificationReceiver.NOTIFICATION_BEACON_HMAC, beacon.hmac)
                         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 
-                        val quickLiftDismissIntentAction = AutoLiftNotificationReceiver.NOTIFICATION_ACTION_DISMISS
-                        notificationIntent.action = quickLiftDismissIntentAction
+                        notificationIntent.action = AutoLiftNotificationReceiver.NOTIFICATION_ACTION_DISMISS
                         val cancelPendingIntent = PendingIntent.getBroadcast(context, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                         notificationBuilder.addAction(R.drawable.ic_launcher, context.getString(R.string.common_value_dismiss), cancelPendingIntent)
 
@@ -168,8 +165,7 @@ class AutoLiftManager {
         notificationIntent.putExtra(AutoLiftNotificationReceiver.NOTIFICATION_ID_KEY, AutoLiftNotificationReceiver.NOTIFICATION_ID_VALUE)
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 
-        val quickLiftDismissIntentAction = AutoLiftNotificationReceiver.NOTIFICATION_ACTION_DISMISS
-        notificationIntent.action = quickLiftDismissIntentAction
+        notificationIntent.action = AutoLiftNotificationReceiver.NOTIFICATION_ACTION_DISMISS
         val cancelPendingIntent = PendingIntent.getBroadcast(context, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
         notificationBuilder.addAction(R.drawable.ic_launcher, context.getString(R.string.common_value_dismiss), cancelPendingIntent)
 
