@@ -46,7 +46,7 @@ class KioskCallManager {
                     // Request code 1 and the same intent are also used in
                     // sendKioskLiftNotificationError. With FLAG_UPDATE_CURRENT, both paths
                     // therefore share one PendingIntent.
-                    val notificationId = 1
+                    val requestCode = 1
                     val builder = NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
                         .setContentTitle(context.getString(R.string.notification_kiosk_lift_title))
                         .setContentText(context.getString(R.string.notification_kiosk_lift_desc))
@@ -61,7 +61,7 @@ class KioskCallManager {
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     }
                     val mainPendingIntent = PendingIntent.getActivity(
-                        context, notificationId,
+                        context, requestCode,
                         mainActivityIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT
                     )
@@ -90,7 +90,7 @@ class KioskCallManager {
      * notification.
      */
     fun sendKioskLiftNotificationError(context: Context, msg: String) {
-        val notificationId = 1
+        val requestCode = 1
         val builder = NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
             .setContentTitle(context.getString(R.string.notification_kiosk_lift_title))
             .setContentText(msg)
@@ -103,7 +103,7 @@ class KioskCallManager {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         }
         val mainPendingIntent = PendingIntent.getActivity(
-            context, notificationId,
+            context, requestCode,
             mainActivityIntent,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
