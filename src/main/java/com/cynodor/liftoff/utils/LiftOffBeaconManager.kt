@@ -125,9 +125,9 @@ class LiftOffBeaconManager(private val application: LiftOffApplication) : Bootst
         builder.setSmallIcon(R.drawable.ic_launcher)
         builder.setContentTitle(application.getString(R.string.beacon_scanning_notification_title))
         val intent = Intent(applicationContext, MainActivity::class.java)
-        val stackBuilder:PendingIntent =
+        val pendingIntent:PendingIntent =
             PendingIntent.getActivity(application, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
-        builder.setContentIntent(stackBuilder)
+        builder.setContentIntent(pendingIntent)
         // The library requires foreground-service scanning to be enabled before bind() below, so
         // this must stay ahead of it. Int.MAX_VALUE - 1 is the id of the scanning notification.
         beaconManager.enableForegroundServiceScanning(builder.build(), Int.MAX_VALUE - 1)
@@ -226,16 +226,16 @@ class LiftOffBeaconManager(private val application: LiftOffApplication) : Bootst
      * true, while a known one is always refreshed. Its entered time restarts only while
      * unknownCntr is 0.
      */
-    fun addBeacons(_beacons: Collection<org.altbeacon.beacon.Beacon>?) {
-        for (_beacon in _beacons!!) {
+    fun addBeacons(rangedBeacons: Collection<org.altbeacon.beacon.Beacon>?) {
+        for (rangedBeacon in rangedBeacons!!) {
             val beacon = Beacon()
             // Major and minor are 2-byte fields under the layout, so both fit in 0..65535.
-            beacon.setMajorMinor(_beacon.id2.toInt(), _beacon.id3.toInt())
-            beacon.uuid = _beacon.id1.toUuid().toString()
+            beacon.setMajorMinor(rangedBeacon.id2.toInt(), rangedBeacon.id3.toInt())
+            beacon.uuid = rangedBeacon.id1.toUuid().toString()
             beacon.pinThreshold = pinThreshold
-            beacon.rssi = _beacon.rssi
-            beacon.timestamp = Date(_beacon.lastCycleDetectionTimestamp)
-            beacon.accuracy = _beacon.distance
+            beacon.rssi = rangedBeacon.rssi
+            beacon.timestamp = Date(rangedBeacon.lastCycleDetectionTimestamp)
+            beacon.accuracy = rangedBeacon.distance
             beacon.entered = Date()
             val filteredBeacons = beacons.filter { it.hmac == beacon.hmac }
             if (filteredBeacons.isEmpty()) {
@@ -258,23 +258,23 @@ class LiftOffBeaconManager(private val application: LiftOffApplication) : Bootst
     fun startAdvertisingiBeacon(major:Int, minor:Int, uuid:String? = null, power:Int? = null)
     {
         // With no uuid given, the first UUID in the list is used.
-        var uuidL:String = uuids[0]
+        var beaconUuid:String = uuids[0]
         if (uuid != null)
         {
-            uuidL = uuid
+            beaconUuid = uuid
         }
-        var powerL = power ?: -59;
+        var txPower = power ?: -59;
         // A running transmitter makes this a no-op. If transmission is unsupported (check result
         // other than 0), it stays null so a later call tries again.
         if (iBeaconTransmitter == null)
         {
-            Timber.d("Start Advertising iBeacon with $major / $minor / $uuidL / $powerL")
+            Timber.d("Start Advertising iBeacon with $major / $minor / $beaconUuid / $txPower")
             val beacon = org.altbeacon.beacon.Beacon.Builder()
-                .setId1(uuidL) // UUID for beacon
+                .setId1(beaconUuid) // UUID for beacon
                 .setId2(major.toString()) // Major for beacon
                 .setId3(minor.toString()) // Minor for beacon
                 .setManufacturer(0x004c) // 0x004c for iPhone
-                .setTxPower(powerL) // Power in dB
+                .setTxPower(txPower) // Power in dB
                 .setDataFields(listOf(0L)) // Remove this for beacon layouts without d: fields
                 .build()
             // Change the layout below for other beacon types
@@ -328,11 +328,11 @@ class LiftOffBeaconManager(private val application: LiftOffApplication) : Bootst
 
     fun advertisingTime() {
         isAdvertisingTime = true
-        var millis = Calendar.getInstance().timeInMillis / 1000
-        var tz = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault());
-        val offset: String = SimpleDateFormat("Z").format(tz.getTime());
+        var epochSeconds = Calendar.getInstance().timeInMillis / 1000
+        var gmtCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault());
+        val offset: String = SimpleDateFormat("Z").format(gmtCalendar.getTime());
         // Service data: epoch seconds and the GMT offset in hours
-        val servicedata = "${millis}:${offset.toInt() / 100}"
+        val servicedata = "${epochSeconds}:${offset.toInt() / 100}"
         bluetoothManager?.advertisingTime(servicedata)
     }
 
@@ -358,8 +358,8 @@ class LiftOffBeaconManager(private val application: LiftOffApplication) : Bootst
      */
     fun verifyBluetooth(context: Context) {
         try {
-            val bluetoothManager = BeaconManager.getInstanceForApplication(context)
-            if (!bluetoothManager.checkAvailability()) {
+            val beaconManager = BeaconManager.getInstanceForApplication(context)
+            if (!beaconManager.checkAvailability()) {
                 val title = context.getString(R.string.alert_msg_ble1_title)
                 val msg = context.getString(R.string.alert_msg_ble1_desc)
                 LiftOffNotificationManager.showAlert(context, title, msg) {
@@ -419,9 +419,9 @@ class LiftOffBeaconManager(private val application: LiftOffApplication) : Bootst
     override fun bindService(
         intent: Intent?,
         serviceConnection: ServiceConnection?,
-        i: Int
+        flags: Int
     ): Boolean {
-        return applicationContext.bindService(intent!!, serviceConnection!!, i)
+        return applicationContext.bindService(intent!!, serviceConnection!!, flags)
     }
 
     /**
