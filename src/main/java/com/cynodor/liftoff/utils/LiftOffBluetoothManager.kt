@@ -176,12 +176,12 @@ class LiftOffBluetoothManager(private var application: LiftOffApplication) {
             .setTxPowerLevel(AdvertiseSettings.ADVERTISE_TX_POWER_HIGH)
             .build()
 
-        val data2 = AdvertiseData.Builder()
+        val advertiseData = AdvertiseData.Builder()
             .addServiceUuid(ParcelUuid(service.uuid))
             .build()
         bluetoothLeAdvertiser?.startAdvertising(
             settings,
-            data2,
+            advertiseData,
             advertiseSecretPowerUuidCallback
         )
     }
