@@ -36,10 +36,10 @@ fun String.highlightKeywords(resources: Resources,
   for(keyword in keywords) {
     try {
       val idx = this.indexOf(keyword)
-      val secondLen = idx + keyword.length
+      val end = idx + keyword.length
       spannable.setSpan(
           ForegroundColorSpan(resources.getColor(R.color.colorSecondary, context.theme)),
-          idx, secondLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+          idx, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
     catch (_: Exception) {}
   }

@@ -62,7 +62,7 @@ enum class Months(val value: Int) {
         fun mask(cases: List<Months>): Int {
             // OR makes duplicates harmless and an empty list gives 0, e.g. January and March give
             // 1 or 4 = 5.
-            return cases.fold(0) { interim, days -> interim or days.value }
+            return cases.fold(0) { interim, month -> interim or month.value }
         }
 
         // Matches a month name of the default locale, case-insensitively
