@@ -8,7 +8,7 @@ class BootReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         if (context != null) {
             // With a null intent or action, equals is false, so nothing matches.
-            if (intent?.action.equals("android.intent.action.BOOT_COMPLETED")) {
+            if (intent?.action.equals(Intent.ACTION_BOOT_COMPLETED)) {
             }
         }
     }

@@ -153,7 +153,7 @@ class QuickLiftManager {
                 actionDismissIntent.putExtra(BEACON_BATTERY_KEY, beacon.battery)
                 actionDismissIntent.putExtra(BEACON_HMAC_KEY, beacon.hmac)
                 actionDismissIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                actionDismissIntent.action = "quicklift.dismiss"
+                actionDismissIntent.action = QuickLiftNotificationReceiver.NOTIFICATION_ACTION_DISMISS
 
                 // Request code 1 is also used by floor slot 1, but the action differs, so this
                 // does not replace that slot's PendingIntent.
@@ -161,7 +161,7 @@ class QuickLiftManager {
 
                 // The dismiss PendingIntent already exists at this point, so changing the action
                 // here yields a second, separate PendingIntent for disable under request code 2.
-                actionDismissIntent.action = "quicklift.disable"
+                actionDismissIntent.action = QuickLiftNotificationReceiver.NOTIFICATION_ACTION_DISABLE
                 quickLiftBuilder.addAction(R.drawable.ic_launcher, context.getString(R.string.common_value_disable), PendingIntent.getBroadcast(context, 2, actionDismissIntent, PendingIntent.FLAG_UPDATE_CURRENT))
 
                 // Every quick-lift notification uses this one id, so the allocation result or
@@ -228,7 +228,7 @@ class QuickLiftManager {
                         actionDismissIntent.putExtra(BEACON_BATTERY_KEY, beacon.battery)
                         actionDismissIntent.putExtra(BEACON_HMAC_KEY, beacon.hmac)
                         actionDismissIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                        actionDismissIntent.action = "quicklift.dismiss"
+                        actionDismissIntent.action = QuickLiftNotificationReceiver.NOTIFICATION_ACTION_DISMISS
                         quickLiftBuilder.addAction(R.drawable.ic_launcher,
                                 context.getString(R.string.common_value_dismiss),
                                 PendingIntent.getBroadcast(context, 1, actionDismissIntent, PendingIntent.FLAG_UPDATE_CURRENT))
@@ -261,7 +261,7 @@ class QuickLiftManager {
         val actionDismissIntent = Intent(context, QuickLiftNotificationReceiver::class.java)
         actionDismissIntent.putExtra(QUICK_LIFT_NOTIFICATION_KEY, QUICK_LIFT_NOTIFICATION_ID)
         actionDismissIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        actionDismissIntent.action = "quicklift.dismiss"
+        actionDismissIntent.action = QuickLiftNotificationReceiver.NOTIFICATION_ACTION_DISMISS
         quickLiftBuilder.addAction(R.drawable.ic_launcher,
                 context.getString(R.string.common_value_dismiss),
                 PendingIntent.getBroadcast(context, 1, actionDismissIntent, PendingIntent.FLAG_UPDATE_CURRENT))
