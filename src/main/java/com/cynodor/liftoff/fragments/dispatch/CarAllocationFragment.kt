@@ -179,13 +179,13 @@ class CarAllocationFragment : BaseFragment() {
         mainHandler = Handler(Looper.getMainLooper())
         // The handler is created here, so onPause always has one to cancel; the timeout restarts
         // on every resume.
-        mainHandler.postDelayed(updateTextTask, 30000L)
+        mainHandler.postDelayed(timeoutTask, 30000L)
     }
 
     override fun onPause() {
         super.onPause()
         sensorManager.unregisterListener(sensorListener)
-        mainHandler.removeCallbacks(updateTextTask)
+        mainHandler.removeCallbacks(timeoutTask)
     }
 
     private var accel: Float = 0.0f
@@ -219,7 +219,7 @@ class CarAllocationFragment : BaseFragment() {
     /***
      * Timeout
      **/
-    private val updateTextTask = Runnable {
+    private val timeoutTask = Runnable {
         back()
     }
 
