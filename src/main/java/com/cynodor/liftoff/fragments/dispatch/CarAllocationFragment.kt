@@ -254,19 +254,16 @@ class CarAllocationFragment : BaseFragment() {
         autoCall.daysOfWeekMask = autoLiftsViewModel.maskDaysOfWeek(listOf(getString(
             R.string.option_common_value_all)), getString(R.string.option_common_value_all))
 
-        val name: String
         // A start time of 7:05 PM gives "7:05" and "pm", so the name ends "@7:05pm".
         val time = startTime.formatTo("h:mm")
         val amPm = startTime.formatTo("a").lowercase(Locale.getDefault())
 
-        name = getString(R.string.dispatch_car_allocation_add_as_autolift_from) + " " +
+        autoCall.name = getString(R.string.dispatch_car_allocation_add_as_autolift_from) + " " +
                 sourceFloorMarking + " " +
                 getString(
             R.string.dispatch_car_allocation_add_as_autolift_to) + " " +
                 destinationFloorMarking + " @" +
                 time + amPm
-
-        autoCall.name = name
 
         val intent = Intent(requireContext(), AutoLiftAddEditActivity::class.java)
         // The editor receives the AutoCall as JSON under the "AUTOLIFT" key.
