@@ -51,8 +51,8 @@ class LocationsFragment : BaseFragment() {
         // A span count of 1 makes the grid a single-column list.
         val linearLayoutManager = GridLayoutManager(activity, 1)
         binding.buildingList.layoutManager = linearLayoutManager
-        viewModel.eventNearByBuildingsSuccess.observe(viewLifecycleOwner, Observer { isLoading: Boolean ->
-            if (isLoading) {
+        viewModel.eventNearByBuildingsSuccess.observe(viewLifecycleOwner, Observer { success: Boolean ->
+            if (success) {
                 viewModel.onSuccessNearByBuildingsComplete()
                 binding.activityIndicator.visibility = View.GONE
 
@@ -73,8 +73,8 @@ class LocationsFragment : BaseFragment() {
                 }
             }
         })
-        viewModel.eventAllBuildingsSuccess.observe(viewLifecycleOwner, Observer { isLoading: Boolean ->
-            if (isLoading) {
+        viewModel.eventAllBuildingsSuccess.observe(viewLifecycleOwner, Observer { success: Boolean ->
+            if (success) {
                 viewModel.onSuccessAllBuildingsComplete()
                 binding.activityIndicator.visibility = View.GONE
 
@@ -87,9 +87,9 @@ class LocationsFragment : BaseFragment() {
             }
         })
         // hasData is left unchanged here, so a later view creation can retry the fetch.
-        viewModel.eventFailure.observe(viewLifecycleOwner, Observer { viewState ->
+        viewModel.eventFailure.observe(viewLifecycleOwner, Observer { message ->
             binding.activityIndicator.visibility = View.GONE
-            LiftOffNotificationManager.showAlert(requireContext(), getString(R.string.alert_msg_buildings_error_title), viewState)
+            LiftOffNotificationManager.showAlert(requireContext(), getString(R.string.alert_msg_buildings_error_title), message)
         })
         val application = requireActivity().applicationContext as LiftOffApplication
         if (application.gpsLocation != null) {

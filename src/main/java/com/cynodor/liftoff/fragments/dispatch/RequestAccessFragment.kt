@@ -31,8 +31,8 @@ class RequestAccessFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         viewModel = ViewModelProvider(this).get(RequestAccessViewModel::class.java)
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_request_access, container, false)
-        viewModel.eventRequestAccessSuccess.observe(viewLifecycleOwner, Observer<Boolean> { isLoading: Boolean ->
-            if (isLoading) {
+        viewModel.eventRequestAccessSuccess.observe(viewLifecycleOwner, Observer<Boolean> { success: Boolean ->
+            if (success) {
                 viewModel.onSuccessRequestAccessComplete()
                 binding.activityIndicator.setVisibility(View.GONE)
                 // The dismiss callback finishes the host activity, closing the screen after a
@@ -40,9 +40,9 @@ class RequestAccessFragment : BaseFragment() {
                 LiftOffNotificationManager.showAlert(requireContext(), getString(R.string.alert_msg_req_access_submitted_title), getString(R.string.alert_msg_req_access_submitted_desc)) { requireActivity().finish() }
             }
         })
-        viewModel.eventFailure.observe(viewLifecycleOwner, Observer { viewState ->
+        viewModel.eventFailure.observe(viewLifecycleOwner, Observer { message ->
             binding.activityIndicator.setVisibility(View.GONE)
-            LiftOffNotificationManager.showAlert(requireContext(), getString(R.string.alert_msg_req_access_error_title), viewState)
+            LiftOffNotificationManager.showAlert(requireContext(), getString(R.string.alert_msg_req_access_error_title), message)
         })
         setHasOptionsMenu(true)
         return binding.root
