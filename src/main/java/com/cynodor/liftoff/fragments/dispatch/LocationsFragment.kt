@@ -49,8 +49,7 @@ class LocationsFragment : BaseFragment() {
         buildingAdapter.setViewModel(viewModel)
         binding.buildingList.adapter = buildingAdapter
         // A span count of 1 makes the grid a single-column list.
-        val linearLayoutManager = GridLayoutManager(activity, 1)
-        binding.buildingList.layoutManager = linearLayoutManager
+        binding.buildingList.layoutManager = GridLayoutManager(activity, 1)
         viewModel.eventNearByBuildingsSuccess.observe(viewLifecycleOwner, Observer { success: Boolean ->
             if (success) {
                 viewModel.onSuccessNearByBuildingsComplete()
