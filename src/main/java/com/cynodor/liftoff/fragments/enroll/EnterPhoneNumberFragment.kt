@@ -92,10 +92,10 @@ class EnterPhoneNumberFragment : BaseFragment() {
 
         val phoneNumber = binding.editTextPhone.phoneNumber
         val context = requireContext()
-        val countrye = LocaleHelper.getLocale(context).country
+        val localeCountry = LocaleHelper.getLocale(context).country
         // formatNumber returns null when it cannot format the number for that country, so the raw
         // number is shown instead.
-        val phoneNumberDisplay = PhoneNumberUtils.formatNumber(phoneNumber, countrye)
+        val phoneNumberDisplay = PhoneNumberUtils.formatNumber(phoneNumber, localeCountry)
           ?: phoneNumber
         requireView().findNavController().navigate(
           EnterPhoneNumberFragmentDirections.actionEnrollEnterPhoneNumberToEnterCode(
