@@ -64,8 +64,8 @@ class EnterFirstNameSettingsFragment : BaseFragment() {
 
         // On success, the view model's profile replaces the stored one before the screen pops.
         // Later screens then see the new name.
-        viewModel.eventProfileUpdateSuccess.observe(viewLifecycleOwner) { event ->
-            if (event) {
+        viewModel.eventProfileUpdateSuccess.observe(viewLifecycleOwner) { success ->
+            if (success) {
                 viewModel.onSuccessProfileUpdateComplete()
                 binding.activityIndicator.visibility = View.GONE
                 profileManager.profile = viewModel.profile
@@ -74,12 +74,12 @@ class EnterFirstNameSettingsFragment : BaseFragment() {
         }
 
         // On failure, both the field and the view model go back to the stored first name. The
-        // event value is used as the alert message.
-        viewModel.eventFailure.observe(viewLifecycleOwner) { event ->
+        // error is used as the alert message.
+        viewModel.eventFailure.observe(viewLifecycleOwner) { error ->
             binding.activityIndicator.visibility = View.GONE
             binding.editTextFirstName.setText(profileManager.profile!!.firstName)
             viewModel.firstName = profileManager.profile!!.firstName
-            LiftOffNotificationManager.showAlert(requireContext(), getString(R.string.alert_msg_update_profile_error_title), event)
+            LiftOffNotificationManager.showAlert(requireContext(), getString(R.string.alert_msg_update_profile_error_title), error)
         }
 
         setHasOptionsMenu(true)
