@@ -179,42 +179,42 @@ class SettingsFragment : BaseFragment() {
             }
 
             //Legal section
-            val p1 = requireContext().getString(R.string.accept_term_url)
-            val p2 = requireContext().getString(R.string.accept_privacy_url)
-            val p3 = requireContext().getString(R.string.open_source_url)
+            val termsUrl = requireContext().getString(R.string.accept_term_url)
+            val privacyUrl = requireContext().getString(R.string.accept_privacy_url)
+            val licensesUrl = requireContext().getString(R.string.open_source_url)
 
             // The legal section is hidden if either the terms or the privacy URL is empty. A
             // licenses URL on its own does not keep it visible.
-            if(p1.isEmpty() || p2.isEmpty()){
+            if(termsUrl.isEmpty() || privacyUrl.isEmpty()){
                 binding.settingsLegalSection.visibility = View.GONE
             }
 
             // Each row only gets a click listener when its URL is non-empty, so a row with no URL
             // does nothing on tap.
-            if(p1.isNotEmpty()) {
+            if(termsUrl.isNotEmpty()) {
                 //view terms of use
                 binding.textViewTerms.setOnClickListener { view ->
                     val action =
-                        SettingsFragmentDirections.actionSettingsToWebDisplay(requireContext().getString(R.string.settings_table_item_terms),p1)
+                        SettingsFragmentDirections.actionSettingsToWebDisplay(requireContext().getString(R.string.settings_table_item_terms),termsUrl)
                     view.findNavController().navigate(action)
                 }
             }
 
-            if(p2.isNotEmpty()) {
+            if(privacyUrl.isNotEmpty()) {
                 //view privacy statement
                 binding.textViewPrivacy.setOnClickListener { view ->
                     val action =
-                        SettingsFragmentDirections.actionSettingsToWebDisplay(requireContext().getString(R.string.settings_table_item_privacy),p2)
+                        SettingsFragmentDirections.actionSettingsToWebDisplay(requireContext().getString(R.string.settings_table_item_privacy),privacyUrl)
                     view.findNavController().navigate(action)
                 }
             }
 
 
-            if(p3.isNotEmpty()) {
+            if(licensesUrl.isNotEmpty()) {
                 //view licenses
                 binding.textViewLicenses.setOnClickListener { view ->
                     val action =
-                        SettingsFragmentDirections.actionSettingsToWebDisplay(requireContext().getString(R.string.settings_table_item_licenses),p3)
+                        SettingsFragmentDirections.actionSettingsToWebDisplay(requireContext().getString(R.string.settings_table_item_licenses),licensesUrl)
                     view.findNavController().navigate(action)
                 }
             }
