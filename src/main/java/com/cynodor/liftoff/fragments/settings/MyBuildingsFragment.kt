@@ -83,7 +83,7 @@ class MyBuildingsFragment : BaseFragment() {
    */
   @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
   fun onBuildingSelectedEvent(event: BuildingSelectedEvent) {
-    gotoAutoLits(event.building)
+    gotoAutoLifts(event.building)
   }
 
   /**
@@ -106,7 +106,7 @@ class MyBuildingsFragment : BaseFragment() {
     }
   }
 
-  fun gotoAutoLits(building: Building) {
+  fun gotoAutoLifts(building: Building) {
     // The selected building goes to the next screen through the app-wide autoLiftManager, not as a
     // navigation argument.
     autoLiftManager.building = building
