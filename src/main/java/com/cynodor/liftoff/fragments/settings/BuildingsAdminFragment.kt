@@ -122,7 +122,7 @@ class BuildingsAdminFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onBuildingSelectedEvent(event: BuildingSelectedEvent) {
         selectedBuildingId = event.building.buildingId
-        hasRole(selectedBuildingId)
+        checkRole(selectedBuildingId)
     }
 
     fun load() {
@@ -137,7 +137,7 @@ class BuildingsAdminFragment : BaseFragment() {
     /**
      * Returns nothing. The outcome arrives through the building-profile observers.
      */
-    fun hasRole(buildingId: String) {
+    fun checkRole(buildingId: String) {
         val enrollment = Secrets.getEnrollment(requireActivity())
         enrollment?.let {
             binding.activityIndicator.visibility = View.VISIBLE
