@@ -91,13 +91,13 @@ class PinUpdateFragment : BaseFragment() {
         // Any length of four or more is accepted, but only the first four characters are sent:
         // "123456" sends "1234".
         if(pin.length >= 4){
-            val lastPin = pin.substring(0,4)
+            val newPin = pin.substring(0,4)
             val secret = Secrets.getUserSecret(requireActivity())
             val enrollment = Secrets.getEnrollment(requireActivity())
             // With no enrollment stored, no update is requested.
             if (enrollment != null) {
                 binding.activityIndicator.visibility = View.VISIBLE
-                viewModel.updatePin(enrollment, lastPin, secret!!)
+                viewModel.updatePin(enrollment, newPin, secret!!)
             }
         }
         else{
