@@ -186,7 +186,7 @@ class BeaconsFragment : BaseFragment() {
         // Determine the names for the beacons
         viewModel.setLocations()
 
-        // Generate the Major and Miner values for the given secret key
+        // Generate the Major and Minor values for the given secret key
         for (detail in viewModel.beaconDetails) {
             // Only secrets with no beacon yet are requested. The map is filled in the callback, so
             // a secret is requested again on each tick until its answer arrives.
