@@ -125,7 +125,7 @@ class BeaconAdvertisingFragment : BaseFragment(), OnFormElementValueChangedListe
         formBuilder = requireContext().form(binding.recyclerView, this, true) {
             header {
                 title = desc
-                backgroundColor = Color.parseColor("#FFFFFF")
+                backgroundColor = Color.WHITE
                 titleTextColor = Color.DKGRAY
                 editViewGravity = Gravity.START
             }
