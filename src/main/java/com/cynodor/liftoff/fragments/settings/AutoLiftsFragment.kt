@@ -53,7 +53,7 @@ class AutoLiftsFragment : Fragment() {
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
                 // The row is not removed from the list here. The list changes only after the
                 // delete succeeds and load() fetches it again.
-                val autoLift = (binding.autoLiftList.adapter as AutoLiftAdapter).currentList[viewHolder.adapterPosition] as AutoCall
+                val autoLift = (binding.autoLiftList.adapter as AutoLiftAdapter).currentList[viewHolder.adapterPosition]
                 this@AutoLiftsFragment.deleteAutoLift(autoLift)
             }
         }
