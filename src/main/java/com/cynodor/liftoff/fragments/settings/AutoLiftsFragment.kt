@@ -70,9 +70,9 @@ class AutoLiftsFragment : Fragment() {
                 if (success) {
                     viewModel.onSuccessAutoLiftsComplete()
                     binding.activityIndicator.visibility = View.GONE
-                    val auto = binding.autoLiftList.adapter as? AutoLiftAdapter
-                    auto?.submitList(viewModel.autoLifts)
-                    auto?.notifyDataSetChanged()
+                    val autoLiftAdapter = binding.autoLiftList.adapter as? AutoLiftAdapter
+                    autoLiftAdapter?.submitList(viewModel.autoLifts)
+                    autoLiftAdapter?.notifyDataSetChanged()
                 }
             }
         )
