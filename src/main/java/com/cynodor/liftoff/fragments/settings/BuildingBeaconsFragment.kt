@@ -97,7 +97,7 @@ class BuildingBeaconsFragment : BaseFragment() {
      * Called by EventBus when a beacon detail has been selected
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    fun onBuildingSelectedEvent(event: BeaconDetailSelectedEvent) {
+    fun onBeaconDetailSelectedEvent(event: BeaconDetailSelectedEvent) {
         // Throws if the event carries no beacon.
         val beaconDetail = event.beacon!!
 
