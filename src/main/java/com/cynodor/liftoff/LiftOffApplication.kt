@@ -150,14 +150,14 @@ class LiftOffApplication : Application(), Application.ActivityLifecycleCallbacks
     }
 
     fun gotoAppSettings() {
-        val i = Intent()
-        i.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-        i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        val intent = Intent()
+        intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         val uri: Uri = Uri.fromParts("package", packageName, null)
 
-        i.data = uri
+        intent.data = uri
 
-        startActivity(i)
+        startActivity(intent)
 
     }
 
