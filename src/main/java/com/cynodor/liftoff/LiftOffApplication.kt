@@ -153,9 +153,7 @@ class LiftOffApplication : Application(), Application.ActivityLifecycleCallbacks
         val intent = Intent()
         intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        val uri: Uri = Uri.fromParts("package", packageName, null)
-
-        intent.data = uri
+        intent.data = Uri.fromParts("package", packageName, null)
 
         startActivity(intent)
 
