@@ -266,7 +266,7 @@ class MainActivity : AppCompatActivity() {
         // The token is refreshed every 60000 ms (one minute) while resumed. onPause removes the
         // callback, so repeated resumes never stack runners.
         mainHandler.postDelayed(
-            updateTextTask,
+            refreshTokenTask,
             60000L
         )
         if (application.showedSplash) {
@@ -282,7 +282,7 @@ class MainActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         Timber.d("onPause")
-        mainHandler.removeCallbacks(updateTextTask)
+        mainHandler.removeCallbacks(refreshTokenTask)
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
@@ -333,7 +333,7 @@ class MainActivity : AppCompatActivity() {
             }
     }
 
-    private val updateTextTask: Runnable = object : Runnable {
+    private val refreshTokenTask: Runnable = object : Runnable {
         override fun run() {
             refreshToken()
             mainHandler.postDelayed(this, 60000L)
