@@ -341,21 +341,20 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * POSTING delivers on the thread that posted the token. Here the local application is the app
-     * name string and shadows the field.
+     * POSTING delivers on the thread that posted the token.
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun onNewMessageToken(eventToken: NewMessageToken) {
         val os = Build.VERSION.SDK_INT.toString()
         val pushToken = eventToken.token
-        val application = getString(R.string.app_name)
+        val appName = getString(R.string.app_name)
         val pInfo = this.packageManager.getPackageInfo( this.packageName, 0)
         val version = pInfo.versionName
         val verCode = version + "." + PackageInfoCompat.getLongVersionCode(pInfo)
         val always = if (!liftOffBeaconManager.always ) "false" else "true"
         val adapter = BluetoothAdapter.getDefaultAdapter()
-        val user = "Name=${adapter.name};Model=${Build.MODEL};AppBuild=v${verCode};LocationAlways=${always}"
-        val device = Device("android", os, pushToken, application, user);
+        val notes = "Name=${adapter.name};Model=${Build.MODEL};AppBuild=v${verCode};LocationAlways=${always}"
+        val device = Device("android", os, pushToken, appName, notes);
         val enrollment = Secrets.getEnrollment(this)
         if (enrollment != null) {
             profileViewModel.updateDevice(enrollment, device)
