@@ -198,7 +198,7 @@ class AutoLiftAddEditActivity : AppCompatActivity(), OnFormElementValueChangedLi
     formBuilder = form(this, binding.recyclerView, this, true) {
       header {
         title = viewModel.carGroup?.name ?: ""
-        backgroundColor = Color.parseColor("#FFFFFF")
+        backgroundColor = Color.WHITE
         titleTextColor = Color.DKGRAY
         editViewGravity = Gravity.START
       }
