@@ -78,8 +78,7 @@ class AutoLiftAddEditActivity : AppCompatActivity(), OnFormElementValueChangedLi
     set(value) {
       field = value
       // The AutoCall keeps confirm as an integer: true becomes 1, false becomes 0.
-      val confirmValue = if (value!!) 1 else 0
-      this.viewModel.selectedAutoCall!!.confirm = confirmValue
+      this.viewModel.selectedAutoCall!!.confirm = if (value!!) 1 else 0
     }
 
   var startTime: Date? = null
