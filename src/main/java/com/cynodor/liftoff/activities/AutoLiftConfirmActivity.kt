@@ -39,8 +39,7 @@ class AutoLiftConfirmActivity : AppCompatActivity() {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_auto_lift_confirm)
 
-        var application = applicationContext as LiftOffApplication
-        autoLiftManager = application.autoLiftManager
+        autoLiftManager = (applicationContext as LiftOffApplication).autoLiftManager
         // Reset on entry, so fromAutoLift is true only after a dispatch from this screen.
         autoLiftManager.fromAutoLift = false
 
@@ -53,8 +52,7 @@ class AutoLiftConfirmActivity : AppCompatActivity() {
         val floor = getString(R.string.autolift_confirm_floor) + " " + destinationFloor
         val msg = getString(R.string.autolift_confirm_msg, destinationFloor)
 
-        var spannable = msg.highlightKeywords(resources, this, shake, floor)
-        binding.textViewAutoLiftConfirmMessage.setText(spannable, TextView.BufferType.SPANNABLE)
+        binding.textViewAutoLiftConfirmMessage.setText(msg.highlightKeywords(resources, this, shake, floor), TextView.BufferType.SPANNABLE)
 
         binding.imageViewShakePhone.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake))
 
