@@ -52,8 +52,7 @@ object ApiClient {
 
         // Read on every call, so a change in environment takes effect on the next client or URL
         // built.
-        val env = LiftOffApplication.isTestEnv()
-        val prefix = if (env) "test." else ""
+        val prefix = if (LiftOffApplication.isTestEnv()) "test." else ""
 
         return when(value){
             "main" -> "${prefix}${MAIN}"
