@@ -43,7 +43,7 @@ class BeaconBuildingViewModel : ViewModel() {
                 if (response.isSuccessful) {
                     // A successful response is expected to carry a non-null list of buildings.
                     // Only the first entry is used.
-                    val model = response.body()!! as List<Building>
+                    val model = response.body()!!
                     if(model.isNotEmpty()){
                         building = model.first()
                         // building is assigned before the event fires, so observers that react to

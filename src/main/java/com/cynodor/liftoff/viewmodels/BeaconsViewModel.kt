@@ -64,11 +64,11 @@ class BeaconsViewModel : ViewModel() {
             "batteryLife" to buildingBeaconRequest.batteryLife.toString(),
             "hmac" to buildingBeaconRequest.hmac.toString()
         )
-        val request = ApiClient.getClient("main").getBeaconBuildings(headers, query) as Call<Any>
-        request.enqueue(object : Callback<Any> {
-            override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        val request = ApiClient.getClient("main").getBeaconBuildings(headers, query)
+        request.enqueue(object : Callback<List<Building>> {
+            override fun onResponse(call: Call<List<Building>>, response: Response<List<Building>>) {
                 if (response.isSuccessful) {
-                    val model = response.body()!! as List<Building>
+                    val model = response.body()!!
                     if(model.isNotEmpty()){
                         val buildingName = model.first().name
                         // Each response overwrites buildingId, so the last beacon answered decides
@@ -96,26 +96,26 @@ class BeaconsViewModel : ViewModel() {
                 }
             }
 
-            override fun onFailure(call: Call<Any>, t: Throwable) {
+            override fun onFailure(call: Call<List<Building>>, t: Throwable) {
                 _eventFailure.value = t.localizedMessage
             }
         })
     }
     fun getBuildingBeacons(enrollment: Enrollment, buildingId: String) {
         val headers = ApiClient.getHeaders(enrollment.accessToken)
-        val request = ApiClient.getClient("main").getBuildingBeacons(headers, buildingId) as Call<Any>
-        request.enqueue(object : Callback<Any> {
-            override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        val request = ApiClient.getClient("main").getBuildingBeacons(headers, buildingId)
+        request.enqueue(object : Callback<List<BeaconDetail>> {
+            override fun onResponse(call: Call<List<BeaconDetail>>, response: Response<List<BeaconDetail>>) {
                 if (response.isSuccessful) {
                     // Replaces the whole list. Labels built before this stay without descriptions
                     // until getLocation runs again.
-                    beaconDetails = response.body()!! as List<BeaconDetail>
+                    beaconDetails = response.body()!!
                 } else {
                     beaconDetailsAvail =false
                 }
             }
 
-            override fun onFailure(call: Call<Any>, t: Throwable) {
+            override fun onFailure(call: Call<List<BeaconDetail>>, t: Throwable) {
                 beaconDetailsAvail =false
             }
         })

@@ -51,18 +51,18 @@ class BuildingViewModel : ViewModel() {
         val query = mapOf(
             "history" to "true"
         )
-        val request =  ApiClient.getClient("main").getBuildings(headers, query) as Call<Any>
-        request.enqueue(object : Callback<Any> {
-            override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        val request =  ApiClient.getClient("main").getBuildings(headers, query)
+        request.enqueue(object : Callback<List<Building>> {
+            override fun onResponse(call: Call<List<Building>>, response: Response<List<Building>>) {
                 if (response.isSuccessful) {
-                    buildings = response.body()!! as List<Building>
+                    buildings = response.body()!!
                     _eventMyBuildingsSuccess.value = true
                 } else {
                     _eventFailure.value = response.errorBody()!!.bytes().toString(Charsets.UTF_8)
                 }
             }
 
-            override fun onFailure(call: Call<Any>, t: Throwable) {
+            override fun onFailure(call: Call<List<Building>>, t: Throwable) {
                 _eventFailure.value = t.localizedMessage
             }
         })
@@ -76,20 +76,20 @@ class BuildingViewModel : ViewModel() {
             "lng" to lng.toString(),
             "radius" to "20"
         )
-        val request =  ApiClient.getClient("main").getBuildings(headers, query) as Call<Any>
-        request.enqueue(object : Callback<Any> {
-            override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        val request =  ApiClient.getClient("main").getBuildings(headers, query)
+        request.enqueue(object : Callback<List<Building>> {
+            override fun onResponse(call: Call<List<Building>>, response: Response<List<Building>>) {
                 if (response.isSuccessful) {
                     // Callbacks run on the main thread, which is why value is assigned directly
                     // instead of posted.
-                    buildings = response.body()!! as List<Building>
+                    buildings = response.body()!!
                     _eventNearByBuildingsSuccess.value = true
                 } else {
                     _eventFailure.value = response.errorBody()!!.bytes().toString(Charsets.UTF_8)
                 }
             }
 
-            override fun onFailure(call: Call<Any>, t: Throwable) {
+            override fun onFailure(call: Call<List<Building>>, t: Throwable) {
                 _eventFailure.value = t.localizedMessage
             }
         })
@@ -98,18 +98,18 @@ class BuildingViewModel : ViewModel() {
     fun getAllBuildings(enrollment: Enrollment) {
         val headers = ApiClient.getHeaders(enrollment.accessToken)
         // An empty query map sends no filters.
-        val request =  ApiClient.getClient("main").getBuildings(headers, mapOf()) as Call<Any>
-        request.enqueue(object : Callback<Any> {
-            override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        val request =  ApiClient.getClient("main").getBuildings(headers, mapOf())
+        request.enqueue(object : Callback<List<Building>> {
+            override fun onResponse(call: Call<List<Building>>, response: Response<List<Building>>) {
                 if (response.isSuccessful) {
-                    buildings = response.body()!! as List<Building>
+                    buildings = response.body()!!
                     _eventAllBuildingsSuccess.value = true
                 } else {
                     _eventFailure.value = response.errorBody()!!.bytes().toString(Charsets.UTF_8)
                 }
             }
 
-            override fun onFailure(call: Call<Any>, t: Throwable) {
+            override fun onFailure(call: Call<List<Building>>, t: Throwable) {
                 _eventFailure.value = t.localizedMessage
             }
         })
