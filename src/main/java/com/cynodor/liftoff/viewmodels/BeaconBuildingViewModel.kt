@@ -43,9 +43,9 @@ class BeaconBuildingViewModel : ViewModel() {
                 if (response.isSuccessful) {
                     // A successful response is expected to carry a non-null list of buildings.
                     // Only the first entry is used.
-                    val model = response.body()!!
-                    if(model.isNotEmpty()){
-                        building = model.first()
+                    val buildings = response.body()!!
+                    if(buildings.isNotEmpty()){
+                        building = buildings.first()
                         // building is assigned before the event fires, so observers that react to
                         // true can read it at once.
                         _eventBuildingSuccess.value = true

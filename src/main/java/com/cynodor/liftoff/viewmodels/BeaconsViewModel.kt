@@ -68,14 +68,14 @@ class BeaconsViewModel : ViewModel() {
         request.enqueue(object : Callback<List<Building>> {
             override fun onResponse(call: Call<List<Building>>, response: Response<List<Building>>) {
                 if (response.isSuccessful) {
-                    val model = response.body()!!
-                    if(model.isNotEmpty()){
-                        val buildingName = model.first().name
+                    val buildings = response.body()!!
+                    if(buildings.isNotEmpty()){
+                        val buildingName = buildings.first().name
                         // Each response overwrites buildingId, so the last beacon answered decides
                         // which building's details are loaded.
-                        buildingId = model.first().buildingId
-                        val carGroupName = if(model.first().carGroups.isNotEmpty()) model.first().carGroups.first().name else "-"
-                        val floorName = if(model.first().carGroups.isNotEmpty() && model.first().carGroups.first().sourceFloors.isNotEmpty()) model.first().carGroups.first().sourceFloors.first().floorMarking else "-"
+                        buildingId = buildings.first().buildingId
+                        val carGroupName = if(buildings.first().carGroups.isNotEmpty()) buildings.first().carGroups.first().name else "-"
+                        val floorName = if(buildings.first().carGroups.isNotEmpty() && buildings.first().carGroups.first().sourceFloors.isNotEmpty()) buildings.first().carGroups.first().sourceFloors.first().floorMarking else "-"
                         var beaconDetail:BeaconDetail? = null
                         // If several details match this beacon, the last one in the list wins.
                         for(detail in beaconDetails){
