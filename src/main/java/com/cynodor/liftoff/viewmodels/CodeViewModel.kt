@@ -79,9 +79,7 @@ class CodeViewModel : ViewModel() {
      */
     fun register() {
 
-        val phoneNumber = _phoneNumber.value!!
-
-        getRegCode(phoneNumber)
+        getRegCode(_phoneNumber.value!!)
     }
 
     /**
