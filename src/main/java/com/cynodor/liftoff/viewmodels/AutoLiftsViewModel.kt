@@ -42,9 +42,9 @@ class AutoLiftsViewModel : ViewModel() {
     fun findCarGroup(): CarGroup? {
         // This needs building to be set. It returns the first group whose source floors include
         // the selected call's source floor, or null when nothing is selected or nothing matches.
-        for (_carGroup in this.building!!.carGroups) {
-            if (_carGroup.sourceFloors.any() && _carGroup.sourceFloors.any { it.floorId == this.selectedAutoCall?.sourceFloorId })
-                return _carGroup
+        for (group in this.building!!.carGroups) {
+            if (group.sourceFloors.any() && group.sourceFloors.any { it.floorId == this.selectedAutoCall?.sourceFloorId })
+                return group
         }
 
         return null
