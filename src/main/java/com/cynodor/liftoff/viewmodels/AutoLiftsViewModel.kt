@@ -226,21 +226,20 @@ class AutoLiftsViewModel : ViewModel() {
     fun unmaskDays(mask: Int?, allValue: String): List<String> {
         if (mask == null) return listOf()
         // Each "all" mask collapses to the single allValue entry instead of a list of every case.
-        // These are Integer.MAX_VALUE for days, 4095 (twelve low bits) for months and 127 (seven
-        // low bits) for weekdays.
-        if (mask == Integer.MAX_VALUE) return listOf(allValue)
+        // These are Days.All, Months.All and DaysOfWeek.All.
+        if (mask == Days.All) return listOf(allValue)
         return Days.cases(mask).map { Days.clean(it.toString()) }
     }
 
     fun unmaskMonths(mask: Int?, allValue: String): List<String> {
         if (mask == null) return listOf()
-        if (mask == 4095) return listOf(allValue)
+        if (mask == Months.All) return listOf(allValue)
         return Months.cases(mask).map { it.toString() }
     }
 
     fun unmaskDaysOfWeek(mask: Int?, allValue: String): List<String> {
         if (mask == null) return listOf()
-        if (mask == 127) return listOf(allValue)
+        if (mask == DaysOfWeek.All) return listOf(allValue)
         return DaysOfWeek.cases(mask).map { it.toString() }
     }
 
@@ -248,17 +247,17 @@ class AutoLiftsViewModel : ViewModel() {
         // If allValue is anywhere in the list, the whole list is ignored. A string that is not
         // recognised is mapped to Days._1, not dropped, and months and weekdays fall back to
         // January and Monday the same way.
-        if (days.contains(allValue)) return Integer.MAX_VALUE
+        if (days.contains(allValue)) return Days.All
         return Days.mask(days.map { Days.getEnum(it) ?: Days._1 })
     }
 
     fun maskMonths(months: List<String>, allValue: String): Int {
-        if (months.contains(allValue)) return 4095
+        if (months.contains(allValue)) return Months.All
         return Months.mask(months.map { Months.getEnum(it) ?: Months.January })
     }
 
     fun maskDaysOfWeek(daysOfWeek: List<String>, allValue: String): Int {
-        if (daysOfWeek.contains(allValue)) return 127
+        if (daysOfWeek.contains(allValue)) return DaysOfWeek.All
         return DaysOfWeek.mask(daysOfWeek.map { DaysOfWeek.getEnum(it) ?: DaysOfWeek.Monday })
     }
 
