@@ -156,9 +156,8 @@ class AutoLiftsViewModel : ViewModel() {
     }
 
     fun getNewStartTime(): Date {
-        val date = Date()
         val calendar = Calendar.getInstance(TimeZone.getDefault())
-        calendar.time = date
+        calendar.time = Date()
         // Round the current time down to the previous quarter hour
         val currentMinutes = calendar.get(Calendar.MINUTE)
         // Seconds and milliseconds are kept, so 10:52:30 becomes 10:45:30. Only the minute field
