@@ -70,7 +70,7 @@ class AutoLiftsViewModel : ViewModel() {
         }
 
         // This needs carGroup to be set. The None entry goes first only when the group has exactly
-        // two destination floors. That matches getDestinationFloors, so both lists gain or lack it
+        // two destination floors. That matches destinationFloors, so both lists gain or lack it
         // together.
         if (this.carGroup!!.destinationFloors.count() == 2) {
             val floorsCopy = ArrayList<Floor>()
