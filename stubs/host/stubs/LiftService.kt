@@ -185,10 +185,10 @@ class LiftService private constructor() {
         }
     }
 
-    private fun handle(x: HttpExchange) {
+    private fun handle(exchange: HttpExchange) {
         var code = 200
         val reply = try {
-            when (val r = synchronized(this) { route(x) }) {
+            when (val r = synchronized(this) { route(exchange) }) {
                 null -> null
                 is Raw -> r
                 else -> Raw("application/json; charset=utf-8", gson.toJson(r).toByteArray())
@@ -199,27 +199,27 @@ class LiftService private constructor() {
         }
         try {
             if (reply == null) {
-                x.sendResponseHeaders(code, -1)
+                exchange.sendResponseHeaders(code, -1)
             } else {
-                x.responseHeaders.add("Content-Type", reply.type)
-                x.sendResponseHeaders(code, reply.bytes.size.toLong())
-                x.responseBody.write(reply.bytes)
+                exchange.responseHeaders.add("Content-Type", reply.type)
+                exchange.sendResponseHeaders(code, reply.bytes.size.toLong())
+                exchange.responseBody.write(reply.bytes)
             }
         } finally {
-            x.close()
+            exchange.close()
         }
     }
 
     private fun <T> read(text: String, type: Class<T>): T =
         runCatching { gson.fromJson(text, type) }.getOrNull() ?: throw Fail(400, "Bad request body")
 
-    private fun route(x: HttpExchange): Any? {
-        val path = x.requestURI.path.trimEnd('/')
-        val query = x.requestURI.rawQuery.orEmpty().split("&").filter { "=" in it }.associate {
+    private fun route(exchange: HttpExchange): Any? {
+        val path = exchange.requestURI.path.trimEnd('/')
+        val query = exchange.requestURI.rawQuery.orEmpty().split("&").filter { "=" in it }.associate {
             URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("="), "UTF-8")
         }
-        val text = x.requestBody.readBytes().toString(Charsets.UTF_8)
-        val call = "${x.requestMethod} $path"
+        val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val call = "${exchange.requestMethod} $path"
         PAGES[path]?.let { return Raw("text/html; charset=utf-8", "<html><body><h1>$it</h1></body></html>".toByteArray()) }
         if (path.startsWith("/api/buildings/image/")) return image(path.substringAfterLast('/'))
         when (call) {
@@ -248,15 +248,15 @@ class LiftService private constructor() {
             }
         }
 
-        val token = x.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
+        val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
         val (phone, expiry) = token?.let { sessions[it] } ?: throw Fail(401, "Not signed in")
         if (expiry <= System.currentTimeMillis() / 1000) throw Fail(401, "The access token has expired")
         val user = users[phone] ?: throw Fail(401, "No such user")
         when {
             call == "GET /api/profiles" -> return profileOf(user, query["buildingId"])
             call == "PUT /api/profiles" -> {
-                val p = read(text, Profile::class.java)
-                user.profile = user.profile.copy(firstName = p.firstName, lastName = p.lastName, email = p.email, locale = p.locale)
+                val profile = read(text, Profile::class.java)
+                user.profile = user.profile.copy(firstName = profile.firstName, lastName = profile.lastName, email = profile.email, locale = profile.locale)
                 return profileOf(user, null)
             }
             call == "PUT /api/profiles/external" -> {
@@ -336,7 +336,7 @@ class LiftService private constructor() {
                 val autoCall = read(text, AutoCall::class.java)
                 val building = buildingOf(autoCall.sourceFloorId) ?: throw Fail(400, "Unknown source floor")
                 if (autoCall.destinationFloorId !in user.floors[building.buildingId].orEmpty()) throw Fail(400, "This floor is not authorized")
-                if (x.requestMethod == "POST") {
+                if (exchange.requestMethod == "POST") {
                     autoCall.autocallId = "ac-${nextId++}"
                     user.autoCalls += autoCall
                 } else {
@@ -346,7 +346,7 @@ class LiftService private constructor() {
                 }
                 return null
             }
-            x.requestMethod == "DELETE" && path.startsWith("/api/autocalls/") -> {
+            exchange.requestMethod == "DELETE" && path.startsWith("/api/autocalls/") -> {
                 if (!user.autoCalls.removeIf { it.autocallId == path.substringAfterLast('/') }) throw Fail(404, "Unknown AutoLift")
                 return null
             }
