@@ -76,9 +76,9 @@ class AdminScreensTest {
         // Time advertising starts beside programming, as entering a time region starts it.
         app.liftOffBeaconManager.advertisingTime()
         val time = gattServer("timeGattServer")!!
-        val service = server.getService(UUID.fromString("999db881-cc85-47d3-892e-01cf647261a8"))
-        val first = service.getCharacteristic(UUID.fromString("d4c95f1f-259c-469f-a8e0-a372461d3337")).value
-        val second = service.getCharacteristic(UUID.fromString("5dc187cc-9f60-4149-afee-bb75d77ced8c")).value
+        val gattService = server.getService(UUID.fromString("999db881-cc85-47d3-892e-01cf647261a8"))
+        val first = gattService.getCharacteristic(UUID.fromString("d4c95f1f-259c-469f-a8e0-a372461d3337")).value
+        val second = gattService.getCharacteristic(UUID.fromString("5dc187cc-9f60-4149-afee-bb75d77ced8c")).value
         assertEquals("ht-lobby-low-51c2:10", String(first + second))
         assertTrue(texts().contains(activity.getString(R.string.beacons_advertising_program_stop)))
         tap(activity.getString(R.string.beacons_advertising_simulate_start))

@@ -169,9 +169,9 @@ class SettingsTest {
     @Test
     fun accessRequestsListNewestFirstWithTheirStatus() {
         open()
-        val building = ApiClient.getClient("main").getBuildings(ApiClient.getHeaders(Secrets.getEnrollment(app)!!.accessToken), mapOf<String, String?>())
+        val buildings = ApiClient.getClient("main").getBuildings(ApiClient.getHeaders(Secrets.getEnrollment(app)!!.accessToken), mapOf<String, String?>())
             .execute().body()!!
-        fun request(day: Int, decision: Int, at: Int) = RequestStatus("rq-$day", "2026-12-0${day}T10:00:00.000000", building[at], "", decision, "2026-12-0${day}T10:00:00.000000")
+        fun request(day: Int, decision: Int, at: Int) = RequestStatus("rq-$day", "2026-12-0${day}T10:00:00.000000", buildings[at], "", decision, "2026-12-0${day}T10:00:00.000000")
         service.users[ada]!!.requests += listOf(request(2, 1, 0), request(5, 0, 1), request(1, 2, 0))
         tap(R.id.textViewAccessRequests)
         val list = settings.requireViewById<RecyclerView>(R.id.statusList)
@@ -179,7 +179,7 @@ class SettingsTest {
         val rows = (0 until 3).map { i ->
             list.getChildAt(i).let { it.requireViewById<TextView>(R.id.textViewBuildingName).text.toString() + ": " + it.requireViewById<TextView>(R.id.textViewRequestStatus).text }
         }
-        assertEquals(listOf("${building[1].name}: Pending", "${building[0].name}: Approved", "${building[0].name}: Denied"), rows)
+        assertEquals(listOf("${buildings[1].name}: Pending", "${buildings[0].name}: Approved", "${buildings[0].name}: Denied"), rows)
     }
 
     @Test
