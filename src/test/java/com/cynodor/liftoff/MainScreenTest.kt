@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowSensor
 import stubs.Host
 import stubs.LiftService
 
-/** The main screen's jobs: start, session upkeep, beacon to building, dispatch, kiosk, AutoLift, QuickLift. */
+/** The main screen: start, session upkeep, beacon to building, dispatch, kiosk, AutoLift, QuickLift. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1200dp")
 class MainScreenTest {
@@ -201,7 +201,7 @@ class MainScreenTest {
         assertEquals("", app.quickLiftFloorId)
     }
 
-    // The rules the jobs rest on
+    // The rules beneath the screens
 
     @Test
     fun beaconSplitsMajorMinorIntoBatteryAndHmac() {
