@@ -1,5 +1,5 @@
 // The iBeacon major and minor that the beacon with this secret key sends: two battery bits
-// (3, full) over the 30-bit hmac, as Beacon.setMajorMiner splits them. The hmac is the low
+// (3, full) over the 30-bit hmac, as Beacon.setMajorMinor splits them. The hmac is the low
 // 30 bits of the secret's Java String.hashCode.
 function hmacOf(secret) {
     var hash = 0;
